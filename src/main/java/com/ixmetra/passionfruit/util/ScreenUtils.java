@@ -1,0 +1,10 @@
+package com.ixmetra.passionfruit.util;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    public static int GetScreenWidthPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,43 @@
+/** Stand-in for the NetEase UIKit's NimUIKitImpl: sends the app's custom notifications to FarSide. */
+package com.netease.nim.uikit.impl;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.FarSide;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+public final class NimUIKitImpl {
+
+    private NimUIKitImpl() {
+    }
+
+    /** Sends content to account; fails with 414 for an empty account. Callback runs on the main thread. */
+    public static void sendLvpCustomNotification(Context context, String account, String content,
+                                                 final RequestCallback<Void> callback) {
+        final boolean ok = !TextUtils.isEmpty(account);
+        if (ok) {
+            CustomNotification n = new CustomNotification();
+            n.setSessionId(account);
+            n.setContent(content);
+            n.setFromAccount(FarSide.loggedInAccount());
+            FarSide.state().sent.add(n);
+        }
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    callback.onSuccess(null);
+                } else {
+                    callback.onFailed(414);
+                }
+            }
+        });
+    }
+}

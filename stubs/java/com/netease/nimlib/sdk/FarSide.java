@@ -1,0 +1,120 @@
+/**
+ * Stand-in only, no counterpart in the NetEase SDK: the far side of the IM / video-call service.
+ * Tests and the example use it to see what the app sent and to deliver what the service would send.
+ * It also holds all of the stand-in's shared state. Deliveries are posted to the main thread.
+ */
+package com.netease.nimlib.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.netease.nimlib.sdk.avchat.AVChatStateObserverLite;
+import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class FarSide {
+
+    /** The stand-in's shared state; read and written by its services, not meant for app code. */
+    public static final class State {
+        public String account;
+        public final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+        public final List<Observer<CustomNotification>> notificationObservers = new ArrayList<>();
+        public final List<AVChatStateObserverLite> avObservers = new ArrayList<>();
+        public final List<CustomNotification> sent = new ArrayList<>();
+        public boolean rtcEnabled;
+        public String currentRoom;
+        public boolean videoEnabled;
+        public boolean previewing;
+        public AVChatSurfaceViewRenderer localRender;
+        public final Map<String, AVChatSurfaceViewRenderer> remoteRenders = new HashMap<>();
+        public boolean localVideoMuted;
+        public boolean speakerOn;
+        public boolean remoteAudioMuted;
+        public boolean frontCamera = true;
+    }
+
+    private static State state = new State();
+
+    private FarSide() {
+    }
+
+    public static State state() {
+        return state;
+    }
+
+    /** Every custom notification the app sent, in order. */
+    public static List<CustomNotification> sentNotifications() {
+        return new ArrayList<>(state.sent);
+    }
+
+    public static void receiveCustomNotification(String fromAccount, String content) {
+        final CustomNotification n = new CustomNotification();
+        n.setFromAccount(fromAccount);
+        n.setSessionId(fromAccount);
+        n.setContent(content);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (Observer<CustomNotification> o : new ArrayList<>(state.notificationObservers)) {
+                    o.onEvent(n);
+                }
+            }
+        });
+    }
+
+    /** Also logs the client out for UNLOGIN, KICKOUT, FORBIDDEN and PWD_ERROR. */
+    public static void setOnlineStatus(final StatusCode code) {
+        if (code == StatusCode.UNLOGIN || code.wontAutoLogin()) {
+            state.account = null;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (Observer<StatusCode> o : new ArrayList<>(state.statusObservers)) {
+                    o.onEvent(code);
+                }
+            }
+        });
+    }
+
+    public static void userJoined(final String account) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (AVChatStateObserverLite o : new ArrayList<>(state.avObservers)) {
+                    o.onUserJoined(account);
+                }
+            }
+        });
+    }
+
+    public static void userLeft(final String account) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (AVChatStateObserverLite o : new ArrayList<>(state.avObservers)) {
+                    o.onUserLeave(account, 0);
+                }
+            }
+        });
+    }
+
+    /** The logged-in account, or null when logged out. */
+    public static String loggedInAccount() {
+        return state.account;
+    }
+
+    /** Forgets all observers, sent notifications, login, room and RTC state. */
+    public static void reset() {
+        state = new State();
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

@@ -1,0 +1,270 @@
+package com.vector.update_app;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for update_app's UpdateAppManager: asks the update URL through the app's HttpManager,
+ * lets an UpdateCallback parse the answer, and offers the new APK in a dialog that downloads it.
+ */
+public class UpdateAppManager {
+    private static File downloadedFile;
+
+    private final Activity activity;
+    private final HttpManager httpManager;
+    private final String updateUrl;
+    private final boolean post;
+    private final Map<String, String> params;
+    private final int topPic;
+    private final int themeColor;
+    private final String targetPath;
+    private UpdateAppBean updateApp;
+
+    private UpdateAppManager(Builder b) {
+        activity = b.activity;
+        httpManager = b.httpManager;
+        updateUrl = b.updateUrl;
+        post = b.post;
+        params = b.params != null ? b.params : new HashMap<String, String>();
+        topPic = b.topPic;
+        themeColor = b.themeColor;
+        targetPath = b.targetPath;
+    }
+
+    /** The APK most recently downloaded from the update dialog, or null. */
+    public static File getDownloadedFile() {
+        return downloadedFile;
+    }
+
+    public void checkNewApp(final UpdateCallback callback) {
+        callback.onBefore();
+        HttpManager.Callback httpCallback = new HttpManager.Callback() {
+            @Override
+            public void onResponse(String result) {
+                callback.onAfter();
+                UpdateAppBean bean = callback.parseJson(result);
+                if (bean != null && bean.isUpdate()) {
+                    updateApp = bean;
+                    callback.hasNewApp(bean, UpdateAppManager.this);
+                } else {
+                    callback.noNewApp("没有新版本");
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.onAfter();
+                callback.noNewApp(error);
+            }
+        };
+        if (post) {
+            httpManager.asyncPost(updateUrl, params, httpCallback);
+        } else {
+            httpManager.asyncGet(updateUrl, params, httpCallback);
+        }
+    }
+
+    /** Shows the update dialog for the bean found by checkNewApp(); the activity must be a FragmentActivity. */
+    public void showDialogFragment() {
+        if (updateApp == null || activity == null || activity.isFinishing()) {
+            return;
+        }
+        UpdateDialogFragment.manager = this;
+        new UpdateDialogFragment().show(((FragmentActivity) activity).getSupportFragmentManager(), "update_app");
+    }
+
+    private void download(HttpManager.FileCallback callback) {
+        String url = updateApp.getApkFileUrl();
+        String fileName = Uri.parse(url).getLastPathSegment();
+        if (fileName == null || fileName.isEmpty()) {
+            fileName = "update.apk";
+        }
+        String dir = targetPath != null ? targetPath : activity.getCacheDir().getAbsolutePath();
+        httpManager.download(url, dir, fileName, callback);
+    }
+
+    public static class Builder {
+        private Activity activity;
+        private HttpManager httpManager;
+        private String updateUrl;
+        private boolean post;
+        private Map<String, String> params;
+        private int topPic;
+        private int themeColor = Color.parseColor("#E94339");
+        private String targetPath;
+
+        public Builder setActivity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public Builder setHttpManager(HttpManager httpManager) {
+            this.httpManager = httpManager;
+            return this;
+        }
+
+        public Builder setUpdateUrl(String updateUrl) {
+            this.updateUrl = updateUrl;
+            return this;
+        }
+
+        public Builder setPost(boolean post) {
+            this.post = post;
+            return this;
+        }
+
+        public Builder setParams(Map<String, String> params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder setTopPic(int drawableRes) {
+            this.topPic = drawableRes;
+            return this;
+        }
+
+        public Builder setThemeColor(int color) {
+            this.themeColor = color;
+            return this;
+        }
+
+        public Builder setTargetPath(String dir) {
+            this.targetPath = dir;
+            return this;
+        }
+
+        public UpdateAppManager build() {
+            return new UpdateAppManager(this);
+        }
+    }
+
+    /** The update dialog, built in code. Gets its manager through a static field (set before show()). */
+    public static class UpdateDialogFragment extends DialogFragment {
+        static UpdateAppManager manager;
+        private Button upgradeButton;
+
+        public UpdateDialogFragment() {
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (manager == null || manager.updateApp == null) {
+                // Re-created by the framework without a manager: nothing to show.
+                dismissAllowingStateLoss();
+                return;
+            }
+            setCancelable(!manager.updateApp.isConstraint());
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (manager == null || manager.updateApp == null) {
+                return null;
+            }
+            UpdateAppBean bean = manager.updateApp;
+            int pad = (int) (16 * getResources().getDisplayMetrics().density);
+
+            LinearLayout root = new LinearLayout(getActivity());
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.setBackgroundColor(Color.WHITE);
+            if (manager.topPic != 0) {
+                ImageView top = new ImageView(getActivity());
+                top.setImageResource(manager.topPic);
+                top.setAdjustViewBounds(true);
+                root.addView(top, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            TextView title = new TextView(getActivity());
+            title.setText("是否升级到" + bean.getNewVersion() + "版本？");
+            title.setTextSize(17);
+            title.setTextColor(Color.BLACK);
+            title.setPadding(pad, pad, pad, pad / 2);
+            root.addView(title);
+
+            TextView log = new TextView(getActivity());
+            log.setText(bean.getUpdateLog() == null ? "" : bean.getUpdateLog());
+            log.setPadding(pad, 0, pad, pad);
+            root.addView(log);
+
+            upgradeButton = new Button(getActivity());
+            upgradeButton.setText("升级");
+            upgradeButton.setTextColor(Color.WHITE);
+            upgradeButton.setBackgroundColor(manager.themeColor);
+            upgradeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startDownload();
+                }
+            });
+            root.addView(upgradeButton, buttonParams(pad));
+
+            if (!bean.isConstraint()) {
+                Button cancel = new Button(getActivity());
+                cancel.setText("取消");
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAllowingStateLoss();
+                    }
+                });
+                root.addView(cancel, buttonParams(pad));
+            }
+            return root;
+        }
+
+        private static LinearLayout.LayoutParams buttonParams(int pad) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(pad, 0, pad, pad);
+            return lp;
+        }
+
+        private void startDownload() {
+            upgradeButton.setEnabled(false);
+            upgradeButton.setText("0%");
+            manager.download(new HttpManager.FileCallback() {
+                @Override
+                public void onBefore() {
+                    upgradeButton.setEnabled(false);
+                }
+
+                @Override
+                public void onProgress(float progress, long total) {
+                    upgradeButton.setText(Math.round(progress * 100) + "%");
+                }
+
+                @Override
+                public void onError(String error) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    }
+                    upgradeButton.setText("升级");
+                    upgradeButton.setEnabled(true);
+                }
+
+                @Override
+                public void onResponse(File file) {
+                    downloadedFile = file;
+                    upgradeButton.setText("下载完成");
+                }
+            });
+        }
+    }
+}

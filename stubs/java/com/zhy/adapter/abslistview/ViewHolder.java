@@ -1,0 +1,69 @@
+package com.zhy.adapter.abslistview;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Stand-in for base-adapter's ListView ViewHolder: kept in the row view's tag, with cached view lookups. */
+public class ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+    private final Context context;
+    private final View convertView;
+    private int position;
+
+    private ViewHolder(Context context, View convertView, int position) {
+        this.context = context;
+        this.convertView = convertView;
+        this.position = position;
+        convertView.setTag(this);
+    }
+
+    /** Reuses the holder stored in convertView's tag, or inflates a new row. */
+    static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+        if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+            ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder.position = position;
+            return holder;
+        }
+        View row = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return new ViewHolder(context, row, position);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        TextView tv = getView(viewId);
+        tv.setText(text);
+        return this;
+    }
+
+    public ViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public ViewHolder setTextColorRes(int viewId, int colorRes) {
+        TextView tv = getView(viewId);
+        tv.setTextColor(context.getResources().getColor(colorRes));
+        return this;
+    }
+
+    public View getConvertView() {
+        return convertView;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}
