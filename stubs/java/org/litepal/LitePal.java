@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the LitePal ORM: one table per model class (simple name, lower case) in "litepal.db",
+ * with columns taken from the class's String / integer / boolean / floating-point fields.
+ */
 package org.litepal;
 
 import android.content.ContentValues;
@@ -15,25 +19,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
-/**
- * Stand-in for the LitePal ORM: one table per model class (simple name, lower case) in "litepal.db",
- * with columns taken from the class's String / integer / boolean / floating-point fields.
- */
 public class LitePal {
     private static SQLiteOpenHelper helper;
 
     private LitePal() {
     }
 
-    /** Opens (lazily) the database; call once, e.g. from Application.onCreate(). */
+    /** Call once, e.g. from Application.onCreate(); the database is opened lazily. */
     public static synchronized void initialize(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         helper = new SQLiteOpenHelper(app, "litepal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                // Tables are created on first use of each model class.
+                // tables are created on first use of each model class
             }
 
             @Override
@@ -45,10 +46,9 @@ public class LitePal {
     /** conditions[0]: optional where-clause with '?' placeholders; the rest: its arguments. */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         SQLiteDatabase db = openTable(modelClass);
-        String where = conditions != null && conditions.length > 0 ? conditions[0] : null;
-        String[] args = conditions != null && conditions.length > 1
-                ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-        return db.delete(tableName(modelClass), where, args);
+        int n = conditions == null ? 0 : conditions.length;
+        String[] args = n > 1 ? Arrays.copyOfRange(conditions, 1, n) : null;
+        return db.delete(tableName(modelClass), n > 0 ? conditions[0] : null, args);
     }
 
     public static <T> T findFirst(Class<T> modelClass) {
@@ -67,66 +67,61 @@ public class LitePal {
         ContentValues values = new ContentValues();
         try {
             for (Field f : columns(cls)) {
-                putValue(values, f.getName(), f.get(model));
+                Object v = f.get(model);
+                if (v == null) {
+                    values.putNull(f.getName());
+                } else if (v instanceof String) {
+                    values.put(f.getName(), (String) v);
+                } else if (v instanceof Boolean) {
+                    values.put(f.getName(), (Boolean) v ? 1 : 0);
+                } else if (v instanceof Float || v instanceof Double) {
+                    values.put(f.getName(), ((Number) v).doubleValue());
+                } else {
+                    values.put(f.getName(), ((Number) v).longValue());
+                }
             }
-            Field idField = LitePalSupport.class.getDeclaredField("baseObjId");
-            idField.setAccessible(true);
-            long id = idField.getLong(model);
+            long id = model.getBaseObjId();
             if (id > 0 && db.update(tableName(cls), values, "id = ?", new String[]{String.valueOf(id)}) > 0) {
                 return true;
             }
-            // New object, or its row has been deleted since: insert it.
-            long newId = db.insert(tableName(cls), null, values);
-            if (newId == -1) {
-                return false;
+            // new object, or its row has been deleted since: insert it
+            id = db.insert(tableName(cls), null, values);
+            if (id != -1) {
+                setId(model, id);
             }
-            idField.setLong(model, newId);
-            return true;
+            return id != -1;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }
 
+    private static void setId(Object model, long id) throws ReflectiveOperationException {
+        Field f = LitePalSupport.class.getDeclaredField("baseObjId");
+        f.setAccessible(true);
+        f.setLong(model, id);
+    }
+
     private static <T> List<T> query(Class<T> cls, String limit) {
         SQLiteDatabase db = openTable(cls);
         List<T> result = new ArrayList<>();
-        Cursor c = db.query(tableName(cls), null, null, null, null, null, "id ASC", limit);
-        try {
+        try (Cursor c = db.query(tableName(cls), null, null, null, null, null, "id ASC", limit)) {
             List<Field> fields = columns(cls);
             Constructor<T> ctor = cls.getDeclaredConstructor();
             ctor.setAccessible(true);
-            Field idField = LitePalSupport.class.getDeclaredField("baseObjId");
-            idField.setAccessible(true);
             while (c.moveToNext()) {
                 T obj = ctor.newInstance();
                 for (Field f : fields) {
                     readField(c, obj, f);
                 }
                 if (obj instanceof LitePalSupport) {
-                    idField.setLong(obj, c.getLong(c.getColumnIndexOrThrow("id")));
+                    setId(obj, c.getLong(c.getColumnIndexOrThrow("id")));
                 }
                 result.add(obj);
             }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
-        } finally {
-            c.close();
         }
         return result;
-    }
-
-    private static void putValue(ContentValues values, String key, Object v) {
-        if (v == null) {
-            values.putNull(key);
-        } else if (v instanceof String) {
-            values.put(key, (String) v);
-        } else if (v instanceof Boolean) {
-            values.put(key, (Boolean) v ? 1 : 0);
-        } else if (v instanceof Float || v instanceof Double) {
-            values.put(key, ((Number) v).doubleValue());
-        } else {
-            values.put(key, ((Number) v).longValue());
-        }
     }
 
     private static void readField(Cursor c, Object obj, Field f) throws IllegalAccessException {
@@ -136,9 +131,7 @@ public class LitePal {
             if (i >= 0 && !t.isPrimitive()) {
                 f.set(obj, null);
             }
-            return;
-        }
-        if (t == String.class) {
+        } else if (t == String.class) {
             f.set(obj, c.getString(i));
         } else if (t == int.class || t == Integer.class) {
             f.set(obj, c.getInt(i));
@@ -175,49 +168,37 @@ public class LitePal {
         for (Class<?> k = cls; k != null && k != LitePalSupport.class && k != Object.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
                 int mod = f.getModifiers();
-                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic()
-                        || sqlType(f.getType()) == null || f.getName().equalsIgnoreCase("id")) {
-                    continue;
+                if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && !f.isSynthetic()
+                        && sqlType(f.getType()) != null && !f.getName().equalsIgnoreCase("id")) {
+                    f.setAccessible(true);
+                    result.add(f);
                 }
-                f.setAccessible(true);
-                result.add(f);
             }
         }
         return result;
     }
 
     private static String tableName(Class<?> cls) {
-        return cls.getSimpleName().toLowerCase(java.util.Locale.ROOT);
+        return cls.getSimpleName().toLowerCase(Locale.ROOT);
     }
 
-    /** Creates the class's table if needed and adds any missing columns. Identifiers only, no values. */
+    /** Creates the class's table if needed and adds any missing columns. */
     private static synchronized SQLiteDatabase openTable(Class<?> cls) {
         if (helper == null) {
             throw new IllegalStateException("LitePal.initialize(context) has not been called");
         }
         SQLiteDatabase db = helper.getWritableDatabase();
-        String table = tableName(cls);
-        List<Field> fields = columns(cls);
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + table
-                + "\" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field f : fields) {
-            sql.append(", \"").append(f.getName()).append("\" ").append(sqlType(f.getType()));
-        }
-        db.execSQL(sql.append(")").toString());
-
+        String table = "\"" + tableName(cls) + "\"";
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT)");
         Set<String> existing = new HashSet<>();
-        Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
-        try {
+        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
             while (c.moveToNext()) {
-                existing.add(c.getString(c.getColumnIndexOrThrow("name")).toLowerCase(java.util.Locale.ROOT));
+                existing.add(c.getString(c.getColumnIndexOrThrow("name")).toLowerCase(Locale.ROOT));
             }
-        } finally {
-            c.close();
         }
-        for (Field f : fields) {
-            if (!existing.contains(f.getName().toLowerCase(java.util.Locale.ROOT))) {
-                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + f.getName() + "\" "
-                        + sqlType(f.getType()));
+        for (Field f : columns(cls)) {
+            if (!existing.contains(f.getName().toLowerCase(Locale.ROOT))) {
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN \"" + f.getName() + "\" " + sqlType(f.getType()));
             }
         }
         return db;

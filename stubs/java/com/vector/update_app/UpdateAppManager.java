@@ -1,3 +1,7 @@
+/**
+ * Stand-in for update_app's UpdateAppManager: asks the update URL through the app's HttpManager,
+ * lets an UpdateCallback parse the answer, and offers the new APK in a dialog that downloads it.
+ */
 package com.vector.update_app;
 
 import android.app.Activity;
@@ -19,32 +23,14 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for update_app's UpdateAppManager: asks the update URL through the app's HttpManager,
- * lets an UpdateCallback parse the answer, and offers the new APK in a dialog that downloads it.
- */
 public class UpdateAppManager {
     private static File downloadedFile;
 
-    private final Activity activity;
-    private final HttpManager httpManager;
-    private final String updateUrl;
-    private final boolean post;
-    private final Map<String, String> params;
-    private final int topPic;
-    private final int themeColor;
-    private final String targetPath;
+    private final Builder b;
     private UpdateAppBean updateApp;
 
     private UpdateAppManager(Builder b) {
-        activity = b.activity;
-        httpManager = b.httpManager;
-        updateUrl = b.updateUrl;
-        post = b.post;
-        params = b.params != null ? b.params : new HashMap<String, String>();
-        topPic = b.topPic;
-        themeColor = b.themeColor;
-        targetPath = b.targetPath;
+        this.b = b;
     }
 
     /** The APK most recently downloaded from the update dialog, or null. */
@@ -73,20 +59,20 @@ public class UpdateAppManager {
                 callback.noNewApp(error);
             }
         };
-        if (post) {
-            httpManager.asyncPost(updateUrl, params, httpCallback);
+        Map<String, String> params = b.params != null ? b.params : new HashMap<String, String>();
+        if (b.post) {
+            b.httpManager.asyncPost(b.updateUrl, params, httpCallback);
         } else {
-            httpManager.asyncGet(updateUrl, params, httpCallback);
+            b.httpManager.asyncGet(b.updateUrl, params, httpCallback);
         }
     }
 
     /** Shows the update dialog for the bean found by checkNewApp(); the activity must be a FragmentActivity. */
     public void showDialogFragment() {
-        if (updateApp == null || activity == null || activity.isFinishing()) {
-            return;
+        if (updateApp != null && b.activity != null && !b.activity.isFinishing()) {
+            UpdateDialogFragment.manager = this;
+            new UpdateDialogFragment().show(((FragmentActivity) b.activity).getSupportFragmentManager(), "update_app");
         }
-        UpdateDialogFragment.manager = this;
-        new UpdateDialogFragment().show(((FragmentActivity) activity).getSupportFragmentManager(), "update_app");
     }
 
     private void download(HttpManager.FileCallback callback) {
@@ -95,8 +81,8 @@ public class UpdateAppManager {
         if (fileName == null || fileName.isEmpty()) {
             fileName = "update.apk";
         }
-        String dir = targetPath != null ? targetPath : activity.getCacheDir().getAbsolutePath();
-        httpManager.download(url, dir, fileName, callback);
+        String dir = b.targetPath != null ? b.targetPath : b.activity.getCacheDir().getAbsolutePath();
+        b.httpManager.download(url, dir, fileName, callback);
     }
 
     public static class Builder {
@@ -154,7 +140,7 @@ public class UpdateAppManager {
         }
     }
 
-    /** The update dialog, built in code. Gets its manager through a static field (set before show()). */
+    /** The update dialog, built in code; gets its manager through a static field set before show(). */
     public static class UpdateDialogFragment extends DialogFragment {
         static UpdateAppManager manager;
         private Button upgradeButton;
@@ -166,11 +152,10 @@ public class UpdateAppManager {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (manager == null || manager.updateApp == null) {
-                // Re-created by the framework without a manager: nothing to show.
-                dismissAllowingStateLoss();
-                return;
+                dismissAllowingStateLoss(); // re-created by the framework: nothing to show
+            } else {
+                setCancelable(!manager.updateApp.isConstraint());
             }
-            setCancelable(!manager.updateApp.isConstraint());
         }
 
         @Override
@@ -180,16 +165,14 @@ public class UpdateAppManager {
             }
             UpdateAppBean bean = manager.updateApp;
             int pad = (int) (16 * getResources().getDisplayMetrics().density);
-
             LinearLayout root = new LinearLayout(getActivity());
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(Color.WHITE);
-            if (manager.topPic != 0) {
+            if (manager.b.topPic != 0) {
                 ImageView top = new ImageView(getActivity());
-                top.setImageResource(manager.topPic);
+                top.setImageResource(manager.b.topPic);
                 top.setAdjustViewBounds(true);
-                root.addView(top, new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                root.addView(top, new LinearLayout.LayoutParams(-1, -2));
             }
             TextView title = new TextView(getActivity());
             title.setText("是否升级到" + bean.getNewVersion() + "版本？");
@@ -197,43 +180,27 @@ public class UpdateAppManager {
             title.setTextColor(Color.BLACK);
             title.setPadding(pad, pad, pad, pad / 2);
             root.addView(title);
-
             TextView log = new TextView(getActivity());
             log.setText(bean.getUpdateLog() == null ? "" : bean.getUpdateLog());
             log.setPadding(pad, 0, pad, pad);
             root.addView(log);
-
-            upgradeButton = new Button(getActivity());
-            upgradeButton.setText("升级");
+            upgradeButton = addButton(root, "升级", pad, v -> startDownload());
             upgradeButton.setTextColor(Color.WHITE);
-            upgradeButton.setBackgroundColor(manager.themeColor);
-            upgradeButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    startDownload();
-                }
-            });
-            root.addView(upgradeButton, buttonParams(pad));
-
+            upgradeButton.setBackgroundColor(manager.b.themeColor);
             if (!bean.isConstraint()) {
-                Button cancel = new Button(getActivity());
-                cancel.setText("取消");
-                cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dismissAllowingStateLoss();
-                    }
-                });
-                root.addView(cancel, buttonParams(pad));
+                addButton(root, "取消", pad, v -> dismissAllowingStateLoss());
             }
             return root;
         }
 
-        private static LinearLayout.LayoutParams buttonParams(int pad) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        private Button addButton(LinearLayout root, String text, int pad, View.OnClickListener listener) {
+            Button button = new Button(getActivity());
+            button.setText(text);
+            button.setOnClickListener(listener);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2); // match_parent x wrap_content
             lp.setMargins(pad, 0, pad, pad);
-            return lp;
+            root.addView(button, lp);
+            return button;
         }
 
         private void startDownload() {

@@ -1,7 +1,6 @@
 /**
- * Stand-in only, no counterpart in the NetEase SDK: the far side of the IM / video-call service.
- * Tests and the example use it to see what the app sent and to deliver what the service would send.
- * It also holds all of the stand-in's shared state. Deliveries are posted to the main thread.
+ * Stand-in only, no counterpart in the NetEase SDK: the far side of the IM / video-call service, used by
+ * tests to see what the app sent and to deliver events (posted to the main thread). Holds the shared state.
  */
 package com.netease.nimlib.sdk;
 
@@ -19,7 +18,7 @@ import java.util.Map;
 
 public final class FarSide {
 
-    /** The stand-in's shared state; read and written by its services, not meant for app code. */
+    /** Read and written by the stand-in's services, not meant for app code. */
     public static final class State {
         public String account;
         public final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
@@ -53,58 +52,46 @@ public final class FarSide {
     }
 
     public static void receiveCustomNotification(String fromAccount, String content) {
-        final CustomNotification n = new CustomNotification();
+        CustomNotification n = new CustomNotification();
         n.setFromAccount(fromAccount);
         n.setSessionId(fromAccount);
         n.setContent(content);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                for (Observer<CustomNotification> o : new ArrayList<>(state.notificationObservers)) {
-                    o.onEvent(n);
-                }
+        post(() -> {
+            for (Observer<CustomNotification> o : new ArrayList<>(state.notificationObservers)) {
+                o.onEvent(n);
             }
         });
     }
 
     /** Also logs the client out for UNLOGIN, KICKOUT, FORBIDDEN and PWD_ERROR. */
-    public static void setOnlineStatus(final StatusCode code) {
+    public static void setOnlineStatus(StatusCode code) {
         if (code == StatusCode.UNLOGIN || code.wontAutoLogin()) {
             state.account = null;
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                for (Observer<StatusCode> o : new ArrayList<>(state.statusObservers)) {
-                    o.onEvent(code);
-                }
+        post(() -> {
+            for (Observer<StatusCode> o : new ArrayList<>(state.statusObservers)) {
+                o.onEvent(code);
             }
         });
     }
 
-    public static void userJoined(final String account) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                for (AVChatStateObserverLite o : new ArrayList<>(state.avObservers)) {
-                    o.onUserJoined(account);
-                }
+    public static void userJoined(String account) {
+        post(() -> {
+            for (AVChatStateObserverLite o : new ArrayList<>(state.avObservers)) {
+                o.onUserJoined(account);
             }
         });
     }
 
-    public static void userLeft(final String account) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                for (AVChatStateObserverLite o : new ArrayList<>(state.avObservers)) {
-                    o.onUserLeave(account, 0);
-                }
+    public static void userLeft(String account) {
+        post(() -> {
+            for (AVChatStateObserverLite o : new ArrayList<>(state.avObservers)) {
+                o.onUserLeave(account, 0);
             }
         });
     }
 
-    /** The logged-in account, or null when logged out. */
+    /** Null when logged out. */
     public static String loggedInAccount() {
         return state.account;
     }

@@ -17,7 +17,6 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import java.util.List;
 
 public final class NIMClient {
-
     private static final Services SERVICES = new Services();
 
     private NIMClient() {
@@ -32,30 +31,25 @@ public final class NIMClient {
     }
 
     private static <T> void observe(List<T> list, T observer, boolean register) {
-        if (observer == null) {
-            return;
-        }
-        list.remove(observer);
-        if (register) {
-            list.add(observer);
+        if (observer != null) {
+            list.remove(observer);
+            if (register) {
+                list.add(observer);
+            }
         }
     }
 
-    /** One object implementing every service; all state lives in FarSide. */
+    /** Implements every service; all state lives in FarSide. */
     private static final class Services
             implements AuthService, AuthServiceObserver, MsgServiceObserve, ChatRoomService {
-
         @Override
         public InvocationFuture<LoginInfo> login(LoginInfo info) {
-            Future<LoginInfo> f = new Future<>();
             if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
-                f.fail(302);
-            } else {
-                FarSide.state().account = info.getAccount();
-                f.succeed(info);
-                FarSide.setOnlineStatus(StatusCode.LOGINED);
+                return new Future<>(null, 302);
             }
-            return f;
+            FarSide.state().account = info.getAccount();
+            FarSide.setOnlineStatus(StatusCode.LOGINED);
+            return new Future<>(info, 0);
         }
 
         @Override
@@ -76,58 +70,35 @@ public final class NIMClient {
 
         @Override
         public InvocationFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
-            Future<EnterChatRoomResultData> f = new Future<>();
             if (data == null || TextUtils.isEmpty(data.getRoomId())) {
-                f.fail(404);
-            } else {
-                f.succeed(new EnterChatRoomResultData(data.getRoomId()));
+                return new Future<>(null, 404);
             }
-            return f;
+            return new Future<>(new EnterChatRoomResultData(data.getRoomId()), 0);
         }
     }
 
-    /** A result that is handed to the callback, on the main thread, once both are known. */
+    /** A known result (code 0 = success), posted to the main thread once a callback is set. */
     private static final class Future<T> implements InvocationFuture<T> {
-        private boolean done;
+        private final T value;
+        private final int code;
         private boolean delivered;
-        private T value;
-        private int code;
-        private boolean failed;
-        private RequestCallback<T> callback;
 
-        void succeed(T v) {
-            value = v;
-            done = true;
-            deliver();
-        }
-
-        void fail(int c) {
-            code = c;
-            failed = true;
-            done = true;
-            deliver();
+        Future(T value, int code) {
+            this.value = value;
+            this.code = code;
         }
 
         @Override
         public void setCallback(RequestCallback<T> cb) {
-            callback = cb;
-            deliver();
-        }
-
-        private void deliver() {
-            if (!done || delivered || callback == null) {
+            if (cb == null || delivered) {
                 return;
             }
             delivered = true;
-            final RequestCallback<T> cb = callback;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (failed) {
-                        cb.onFailed(code);
-                    } else {
-                        cb.onSuccess(value);
-                    }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (code != 0) {
+                    cb.onFailed(code);
+                } else {
+                    cb.onSuccess(value);
                 }
             });
         }

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): pull-to-refresh is delegated to
+ * SwipeRefreshLayout; load-more fires once when the user drags upward past the end of the child.
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -6,14 +10,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
-/**
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): pull-to-refresh is delegated to
- * SwipeRefreshLayout; load-more fires once when the user drags upward past the end of the child.
- */
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     private final int touchSlop;
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener;
@@ -30,17 +31,14 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (refreshListener != null) {
-                    refreshListener.onRefresh(SmartRefreshLayout.this);
-                }
+        super.setOnRefreshListener(() -> {
+            if (refreshListener != null) {
+                refreshListener.onRefresh(this);
             }
         });
     }
 
-    /** Overload beside SwipeRefreshLayout's own setOnRefreshListener (which this class uses internally). */
+    /** An overload: SwipeRefreshLayout's own setOnRefreshListener is used internally. */
     public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         refreshListener = listener;
     }
@@ -80,47 +78,32 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return loading;
     }
 
-    /** Every touch passes through here, even when a child consumes it, so load-more is tracked here. */
+    /** Sees every touch, even one a child consumes, so load-more is tracked here. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        trackLoadmore(ev);
-        return super.dispatchTouchEvent(ev);
-    }
-
-    private void trackLoadmore(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                tracking = true;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (tracking && downY - ev.getY() > touchSlop && canLoadmore()) {
-                    tracking = false;
-                    loading = true;
-                    loadmoreListener.onLoadmore(this);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            tracking = true;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            tracking = false;
+        } else if (action == MotionEvent.ACTION_MOVE && tracking && downY - ev.getY() > touchSlop
+                && enableLoadmore && loadmoreListener != null && !isRefreshing() && !loading) {
+            View child = getContentChild();
+            if (child != null && !child.canScrollVertically(1)) {
                 tracking = false;
-                break;
-            default:
-                break;
+                loading = true;
+                loadmoreListener.onLoadmore(this);
+            }
         }
-    }
-
-    private boolean canLoadmore() {
-        View child = getContentChild();
-        return enableLoadmore && loadmoreListener != null && !isRefreshing() && !loading
-                && child != null && !child.canScrollVertically(1);
+        return super.dispatchTouchEvent(ev);
     }
 
     /** The wrapped list/scroll view (SwipeRefreshLayout also holds its spinner ImageView). */
     private View getContentChild() {
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (!(child instanceof android.widget.ImageView)) {
-                return child;
+            if (!(getChildAt(i) instanceof ImageView)) {
+                return getChildAt(i);
             }
         }
         return null;

@@ -1,3 +1,4 @@
+/** Stand-in for base-adapter's ListView CommonAdapter: one row layout, rows reused and bound through convert(). */
 package com.zhy.adapter.abslistview;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/** Stand-in for base-adapter's ListView CommonAdapter: one row layout, rows reused and bound through convert(). */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     private final Context mContext;
     private final List<T> mDatas;

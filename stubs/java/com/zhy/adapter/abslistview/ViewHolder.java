@@ -1,3 +1,4 @@
+/** Stand-in for base-adapter's ListView ViewHolder: kept in the row view's tag, with cached view lookups. */
 package com.zhy.adapter.abslistview;
 
 import android.content.Context;
@@ -7,29 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Stand-in for base-adapter's ListView ViewHolder: kept in the row view's tag, with cached view lookups. */
 public class ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final Context context;
     private final View convertView;
     private int position;
 
-    private ViewHolder(Context context, View convertView, int position) {
+    private ViewHolder(Context context, View convertView) {
         this.context = context;
         this.convertView = convertView;
-        this.position = position;
         convertView.setTag(this);
     }
 
-    /** Reuses the holder stored in convertView's tag, or inflates a new row. */
+    /** Reuses the holder in convertView's tag, or inflates a new row. */
     static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-        if (convertView != null && convertView.getTag() instanceof ViewHolder) {
-            ViewHolder holder = (ViewHolder) convertView.getTag();
-            holder.position = position;
-            return holder;
-        }
-        View row = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new ViewHolder(context, row, position);
+        ViewHolder holder = convertView != null && convertView.getTag() instanceof ViewHolder
+                ? (ViewHolder) convertView.getTag()
+                : new ViewHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
+        holder.position = position;
+        return holder;
     }
 
     @SuppressWarnings("unchecked")
@@ -43,8 +40,7 @@ public class ViewHolder {
     }
 
     public ViewHolder setText(int viewId, String text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
@@ -54,8 +50,7 @@ public class ViewHolder {
     }
 
     public ViewHolder setTextColorRes(int viewId, int colorRes) {
-        TextView tv = getView(viewId);
-        tv.setTextColor(context.getResources().getColor(colorRes));
+        ((TextView) getView(viewId)).setTextColor(context.getResources().getColor(colorRes));
         return this;
     }
 

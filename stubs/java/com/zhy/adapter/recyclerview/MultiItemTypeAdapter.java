@@ -1,3 +1,4 @@
+/** Stand-in for base-adapter's MultiItemTypeAdapter: list-backed RecyclerView adapter with item click callbacks. */
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-/** Stand-in for base-adapter's MultiItemTypeAdapter: list-backed RecyclerView adapter with item click callbacks. */
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     final Context mContext;
     final List<T> mDatas;
@@ -29,27 +29,15 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         mOnItemClickListener = listener;
     }
 
-    /** Wires clicks and long clicks of the holder's item view to the listener. */
-    void setListener(final ViewHolder holder) {
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(v, holder, position);
-                }
+    void setListener(ViewHolder holder) {
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
             }
         });
-        holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    return mOnItemClickListener.onItemLongClick(v, holder, position);
-                }
-                return false;
-            }
-        });
+        holder.itemView.setOnLongClickListener(v -> mOnItemClickListener != null
+                && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                && mOnItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition()));
     }
 
     @Override

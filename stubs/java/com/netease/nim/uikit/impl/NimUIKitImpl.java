@@ -11,14 +11,13 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 public final class NimUIKitImpl {
-
     private NimUIKitImpl() {
     }
 
-    /** Sends content to account; fails with 414 for an empty account. Callback runs on the main thread. */
+    /** Fails with 414 for an empty account. The callback runs on the main thread. */
     public static void sendLvpCustomNotification(Context context, String account, String content,
-                                                 final RequestCallback<Void> callback) {
-        final boolean ok = !TextUtils.isEmpty(account);
+                                                 RequestCallback<Void> callback) {
+        boolean ok = !TextUtils.isEmpty(account);
         if (ok) {
             CustomNotification n = new CustomNotification();
             n.setSessionId(account);
@@ -26,18 +25,14 @@ public final class NimUIKitImpl {
             n.setFromAccount(FarSide.loggedInAccount());
             FarSide.state().sent.add(n);
         }
-        if (callback == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (ok) {
                     callback.onSuccess(null);
                 } else {
                     callback.onFailed(414);
                 }
-            }
-        });
+            });
+        }
     }
 }

@@ -13,11 +13,9 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 
-import java.util.Iterator;
-import java.util.Map;
+import java.util.Collections;
 
 public final class AVChatManager {
-
     private static final AVChatManager INSTANCE = new AVChatManager();
     private static long nextChatId = 1;
 
@@ -39,11 +37,10 @@ public final class AVChatManager {
 
     /** Also leaves any room and stops the preview. */
     public boolean disableRtc() {
-        FarSide.State st = s();
-        st.currentRoom = null;
-        st.previewing = false;
-        st.videoEnabled = false;
-        st.rtcEnabled = false;
+        s().currentRoom = null;
+        s().previewing = false;
+        s().videoEnabled = false;
+        s().rtcEnabled = false;
         return true;
     }
 
@@ -52,32 +49,30 @@ public final class AVChatManager {
     }
 
     /** Fails with -1 if RTC is off, 404 for an empty name, 417 if already in another room. */
-    public void joinRoom2(String roomName, AVChatType type, final AVChatCallback<AVChatData> callback) {
-        FarSide.State st = s();
-        if (!st.rtcEnabled) {
-            fail(callback, -1);
+    public void joinRoom2(String roomName, AVChatType type, AVChatCallback<AVChatData> callback) {
+        String room = s().currentRoom;
+        if (!s().rtcEnabled) {
+            reply(callback, null, -1);
         } else if (TextUtils.isEmpty(roomName)) {
-            fail(callback, 404);
-        } else if (st.currentRoom != null && !st.currentRoom.equals(roomName)) {
-            fail(callback, 417);
+            reply(callback, null, 404);
+        } else if (room != null && !room.equals(roomName)) {
+            reply(callback, null, 417);
         } else {
-            st.currentRoom = roomName;
-            succeed(callback, new AVChatData(nextChatId++, st.account));
+            s().currentRoom = roomName;
+            reply(callback, new AVChatData(nextChatId++, s().account), 0);
         }
     }
 
-    /** Succeeds (with null) if in that room, else fails with 404. */
+    /** Fails with 404 if not in that room. */
     public void leaveRoom2(String roomName, AVChatCallback<Void> callback) {
-        FarSide.State st = s();
-        if (st.currentRoom != null && st.currentRoom.equals(roomName)) {
-            st.currentRoom = null;
-            succeed(callback, null);
+        if (s().currentRoom != null && s().currentRoom.equals(roomName)) {
+            s().currentRoom = null;
+            reply(callback, null, 0);
         } else {
-            fail(callback, 404);
+            reply(callback, null, 404);
         }
     }
 
-    /** The joined room, or null. */
     public String getCurrentRoom() {
         return s().currentRoom;
     }
@@ -98,14 +93,12 @@ public final class AVChatManager {
     }
 
     public boolean setupLocalVideoRender(AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {
-        if (render != null) {
-            forget(render);
-        }
+        forget(render);
         s().localRender = render;
         return true;
     }
 
-    /** Shows the account's video in render; a null render removes the account's renderer. */
+    /** A null render removes the account's renderer. */
     public boolean setupRemoteVideoRender(String account, AVChatSurfaceViewRenderer render,
                                           boolean mirror, int scalingType) {
         if (account == null) {
@@ -148,7 +141,6 @@ public final class AVChatManager {
         return s().remoteAudioMuted;
     }
 
-    /** Flips between front and back camera. */
     public boolean switchCamera() {
         s().frontCamera = !s().frontCamera;
         return true;
@@ -159,49 +151,34 @@ public final class AVChatManager {
     }
 
     public void observeAVChatState(AVChatStateObserverLite observer, boolean register) {
-        if (observer == null) {
-            return;
-        }
-        s().avObservers.remove(observer);
-        if (register) {
-            s().avObservers.add(observer);
+        if (observer != null) {
+            s().avObservers.remove(observer);
+            if (register) {
+                s().avObservers.add(observer);
+            }
         }
     }
 
     /** A renderer shows one stream: drop any earlier use of it. */
     private static void forget(AVChatSurfaceViewRenderer render) {
-        if (s().localRender == render) {
-            s().localRender = null;
-        }
-        Iterator<Map.Entry<String, AVChatSurfaceViewRenderer>> it = s().remoteRenders.entrySet().iterator();
-        while (it.hasNext()) {
-            if (it.next().getValue() == render) {
-                it.remove();
+        if (render != null) {
+            if (s().localRender == render) {
+                s().localRender = null;
             }
+            s().remoteRenders.values().removeAll(Collections.singleton(render));
         }
     }
 
-    private static <T> void succeed(final AVChatCallback<T> cb, final T value) {
-        if (cb == null) {
-            return;
+    /** Posts onSuccess(value) for code 0, else onFailed(code). */
+    private static <T> void reply(AVChatCallback<T> cb, T value, int code) {
+        if (cb != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (code == 0) {
+                    cb.onSuccess(value);
+                } else {
+                    cb.onFailed(code);
+                }
+            });
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                cb.onSuccess(value);
-            }
-        });
-    }
-
-    private static void fail(final AVChatCallback<?> cb, final int code) {
-        if (cb == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                cb.onFailed(code);
-            }
-        });
     }
 }

@@ -1,3 +1,4 @@
+/** Stand-in for base-adapter's RecyclerView ViewHolder: cached view lookups and small setters. */
 package com.zhy.adapter.recyclerview.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -5,29 +6,25 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-/** Stand-in for base-adapter's RecyclerView ViewHolder: cached view lookups and small setters. */
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private final View convertView;
 
     public ViewHolder(View itemView) {
         super(itemView);
-        convertView = itemView;
     }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = convertView.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;
     }
 
     public ViewHolder setText(int viewId, String text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
@@ -37,6 +34,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public View getConvertView() {
-        return convertView;
+        return itemView;
     }
 }
