@@ -1,26 +1,15 @@
-/**
- * Stand-in for the LitePal ORM: one table per model class (simple name, lower case) in "litepal.db",
- * with columns taken from the class's String / integer / boolean / floating-point fields.
- */
+/** Stand-in for the LitePal ORM: one table per model class (simple name, lower case) in "litepal.db", with
+ * columns for the class's String / integer / boolean / floating-point fields. Call initialize() first. */
 package org.litepal;
 
-import android.content.ContentValues;
-import android.content.Context;
+import android.content.*;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.*;
 
 import org.litepal.crud.LitePalSupport;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Set;
+import java.lang.reflect.*;
+import java.util.*;
 
 public class LitePal {
     private static SQLiteOpenHelper helper;
@@ -28,7 +17,6 @@ public class LitePal {
     private LitePal() {
     }
 
-    /** Call once, e.g. from Application.onCreate(); the database is opened lazily. */
     public static synchronized void initialize(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         helper = new SQLiteOpenHelper(app, "litepal.db", null, 1) {
@@ -67,27 +55,27 @@ public class LitePal {
         ContentValues values = new ContentValues();
         try {
             for (Field f : columns(cls)) {
+                String key = f.getName();
                 Object v = f.get(model);
                 if (v == null) {
-                    values.putNull(f.getName());
+                    values.putNull(key);
                 } else if (v instanceof String) {
-                    values.put(f.getName(), (String) v);
+                    values.put(key, (String) v);
                 } else if (v instanceof Boolean) {
-                    values.put(f.getName(), (Boolean) v ? 1 : 0);
+                    values.put(key, (Boolean) v ? 1 : 0);
                 } else if (v instanceof Float || v instanceof Double) {
-                    values.put(f.getName(), ((Number) v).doubleValue());
+                    values.put(key, ((Number) v).doubleValue());
                 } else {
-                    values.put(f.getName(), ((Number) v).longValue());
+                    values.put(key, ((Number) v).longValue());
                 }
             }
-            long id = model.getBaseObjId();
+            long id = idField().getLong(model);
             if (id > 0 && db.update(tableName(cls), values, "id = ?", new String[]{String.valueOf(id)}) > 0) {
                 return true;
             }
-            // new object, or its row has been deleted since: insert it
             id = db.insert(tableName(cls), null, values);
             if (id != -1) {
-                setId(model, id);
+                idField().setLong(model, id);
             }
             return id != -1;
         } catch (ReflectiveOperationException e) {
@@ -95,10 +83,10 @@ public class LitePal {
         }
     }
 
-    private static void setId(Object model, long id) throws ReflectiveOperationException {
+    private static Field idField() throws NoSuchFieldException {
         Field f = LitePalSupport.class.getDeclaredField("baseObjId");
         f.setAccessible(true);
-        f.setLong(model, id);
+        return f;
     }
 
     private static <T> List<T> query(Class<T> cls, String limit) {
@@ -114,7 +102,7 @@ public class LitePal {
                     readField(c, obj, f);
                 }
                 if (obj instanceof LitePalSupport) {
-                    setId(obj, c.getLong(c.getColumnIndexOrThrow("id")));
+                    idField().setLong(obj, c.getLong(c.getColumnIndexOrThrow("id")));
                 }
                 result.add(obj);
             }
@@ -162,7 +150,7 @@ public class LitePal {
         return null;
     }
 
-    /** Mapped fields: non-static, non-transient, of a supported type, up to (not including) LitePalSupport. */
+    /** Non-static, non-transient fields of a supported type, up to (not including) LitePalSupport. */
     private static List<Field> columns(Class<?> cls) {
         List<Field> result = new ArrayList<>();
         for (Class<?> k = cls; k != null && k != LitePalSupport.class && k != Object.class; k = k.getSuperclass()) {
@@ -182,7 +170,6 @@ public class LitePal {
         return cls.getSimpleName().toLowerCase(Locale.ROOT);
     }
 
-    /** Creates the class's table if needed and adds any missing columns. */
     private static synchronized SQLiteDatabase openTable(Class<?> cls) {
         if (helper == null) {
             throw new IllegalStateException("LitePal.initialize(context) has not been called");

@@ -1,6 +1,6 @@
+/** Stand-in for update_app's UpdateAppBean: what the server said about the newest version. */
 package com.vector.update_app;
 
-/** Stand-in for update_app's UpdateAppBean: what the server said about the newest version. */
 public class UpdateAppBean {
     private String update;
     private String newVersion;

@@ -1,27 +1,17 @@
-/**
- * Stand-in for update_app's UpdateAppManager: asks the update URL through the app's HttpManager,
- * lets an UpdateCallback parse the answer, and offers the new APK in a dialog that downloads it.
- */
+/** Stand-in for update_app's UpdateAppManager: asks the update URL through the app's HttpManager, lets an
+ * UpdateCallback parse the answer, and offers the new APK in a dialog that downloads it. */
 package com.vector.update_app;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.support.v4.app.*;
+import android.view.*;
+import android.widget.*;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class UpdateAppManager {
     private static File downloadedFile;
@@ -33,7 +23,7 @@ public class UpdateAppManager {
         this.b = b;
     }
 
-    /** The APK most recently downloaded from the update dialog, or null. */
+    /** The APK last downloaded by the update dialog, or null. */
     public static File getDownloadedFile() {
         return downloadedFile;
     }
@@ -59,15 +49,14 @@ public class UpdateAppManager {
                 callback.noNewApp(error);
             }
         };
-        Map<String, String> params = b.params != null ? b.params : new HashMap<String, String>();
         if (b.post) {
-            b.httpManager.asyncPost(b.updateUrl, params, httpCallback);
+            b.httpManager.asyncPost(b.updateUrl, b.params, httpCallback);
         } else {
-            b.httpManager.asyncGet(b.updateUrl, params, httpCallback);
+            b.httpManager.asyncGet(b.updateUrl, b.params, httpCallback);
         }
     }
 
-    /** Shows the update dialog for the bean found by checkNewApp(); the activity must be a FragmentActivity. */
+    /** The activity must be a FragmentActivity. */
     public void showDialogFragment() {
         if (updateApp != null && b.activity != null && !b.activity.isFinishing()) {
             UpdateDialogFragment.manager = this;
@@ -135,8 +124,11 @@ public class UpdateAppManager {
             return this;
         }
 
+        /** The manager keeps a snapshot of the settings. */
         public UpdateAppManager build() {
-            return new UpdateAppManager(this);
+            return new UpdateAppManager(new Builder().setActivity(activity).setHttpManager(httpManager)
+                    .setUpdateUrl(updateUrl).setPost(post).setParams(params != null ? params : new HashMap<>())
+                    .setTopPic(topPic).setThemeColor(themeColor).setTargetPath(targetPath));
         }
     }
 
@@ -144,9 +136,6 @@ public class UpdateAppManager {
     public static class UpdateDialogFragment extends DialogFragment {
         static UpdateAppManager manager;
         private Button upgradeButton;
-
-        public UpdateDialogFragment() {
-        }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -172,7 +161,7 @@ public class UpdateAppManager {
                 ImageView top = new ImageView(getActivity());
                 top.setImageResource(manager.b.topPic);
                 top.setAdjustViewBounds(true);
-                root.addView(top, new LinearLayout.LayoutParams(-1, -2));
+                root.addView(top, params(0));
             }
             TextView title = new TextView(getActivity());
             title.setText("是否升级到" + bean.getNewVersion() + "版本？");
@@ -197,10 +186,15 @@ public class UpdateAppManager {
             Button button = new Button(getActivity());
             button.setText(text);
             button.setOnClickListener(listener);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2); // match_parent x wrap_content
-            lp.setMargins(pad, 0, pad, pad);
-            root.addView(button, lp);
+            root.addView(button, params(pad));
             return button;
+        }
+
+        private static LinearLayout.LayoutParams params(int margin) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(margin, 0, margin, margin);
+            return lp;
         }
 
         private void startDownload() {

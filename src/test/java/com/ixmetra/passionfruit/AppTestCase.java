@@ -13,6 +13,9 @@ import com.ixmetra.passionfruit.mine.entity.UserBean;
 import com.ixmetra.passionfruit.nicevideoplayer.NiceVideoPlayerManager;
 import com.ixmetra.passionfruit.request.HttpApi;
 import com.netease.nimlib.sdk.FarSide;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -49,6 +52,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopAll() {
+        idle(); // lets ButterKnife re-enable clicks, which all its click listeners share
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
@@ -66,13 +70,28 @@ public abstract class AppTestCase {
         return launch(clazz, null);
     }
 
-    /** Starts the activity that the given one asked for last, as the system would. */
-    @SuppressWarnings("unchecked")
+    /** Brings the activity to the front again, as coming back from another screen does. */
+    protected void reshow(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+    }
+
+    /** Starts the next activity the given one asked for (skipping permission requests), as the system would. */
     protected <T extends Activity> T launchNext(Activity from, Class<T> clazz) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         assertTrue("expected " + clazz.getSimpleName() + " but got " + intent,
                 intent != null && clazz.getName().equals(intent.getComponent().getClassName()));
         return launch(clazz, intent);
+    }
+
+    /** Clicks the view with the given id; then idles, as ButterKnife ignores clicks until it has. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     protected static void idle() {
@@ -108,5 +127,6 @@ public abstract class AppTestCase {
         PreferencesWrapper.setUserBeanMine(user);
         PreferencesWrapper.loginSave(true, user.getUser_id(), user.getIm_account(), user.getToken(),
                 user.getName(), user.getMobile(), "123456");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(user.getIm_account(), user.getIm_token()));
     }
 }

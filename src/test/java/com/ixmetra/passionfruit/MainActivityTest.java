@@ -27,15 +27,13 @@ public class MainActivityTest extends AppTestCase {
         final RecyclerView list = live.getView().findViewById(R.id.rv_live);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
 
-        activity.mTvConsultation.performClick();
-        idle();
+        click(activity, R.id.tv_consultation);
         assertTrue(activity.mTvConsultation.isSelected());
         assertFalse(activity.mTvLive.isSelected());
         assertTrue(fragment(activity, ConsultationFragment.class).isVisible());
         assertTrue(live.isHidden());
 
-        activity.mTvMine.performClick();
-        idle();
+        click(activity, R.id.tv_mine);
         assertTrue(activity.mTvMine.isSelected());
         assertTrue(fragment(activity, MineFragment.class).isVisible());
     }

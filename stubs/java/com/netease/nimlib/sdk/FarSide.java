@@ -1,24 +1,18 @@
-/**
- * Stand-in only, no counterpart in the NetEase SDK: the far side of the IM / video-call service, used by
- * tests to see what the app sent and to deliver events (posted to the main thread). Holds the shared state.
- */
+/** Stand-in only, no NetEase counterpart: the far side of the IM / video-call service, for tests to see what
+ * the app sent and to deliver events (posted to the main thread). Holds the stand-ins' shared state. */
 package com.netease.nimlib.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 import com.netease.nimlib.sdk.avchat.AVChatStateObserverLite;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public final class FarSide {
 
-    /** Read and written by the stand-in's services, not meant for app code. */
+    /** Used by the stand-in's services, not meant for app code. */
     public static final class State {
         public String account;
         public final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
@@ -46,7 +40,6 @@ public final class FarSide {
         return state;
     }
 
-    /** Every custom notification the app sent, in order. */
     public static List<CustomNotification> sentNotifications() {
         return new ArrayList<>(state.sent);
     }
@@ -91,7 +84,6 @@ public final class FarSide {
         });
     }
 
-    /** Null when logged out. */
     public static String loggedInAccount() {
         return state.account;
     }

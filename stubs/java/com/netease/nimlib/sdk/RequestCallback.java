@@ -3,8 +3,6 @@ package com.netease.nimlib.sdk;
 
 public interface RequestCallback<T> {
     void onSuccess(T param);
-
     void onFailed(int code);
-
     void onException(Throwable exception);
 }

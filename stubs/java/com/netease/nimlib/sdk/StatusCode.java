@@ -14,7 +14,6 @@ public enum StatusCode {
         return value;
     }
 
-    /** True for states after which the client does not log in again by itself. */
     public boolean wontAutoLogin() {
         return this == KICKOUT || this == FORBIDDEN || this == PWD_ERROR;
     }

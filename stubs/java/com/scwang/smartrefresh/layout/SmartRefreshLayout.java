@@ -1,15 +1,11 @@
-/**
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): pull-to-refresh is delegated to
- * SwipeRefreshLayout; load-more fires once when the user drags upward past the end of the child.
- */
+/** Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): pull-to-refresh is delegated to SwipeRefreshLayout;
+ * load-more fires once when the user drags upward past the end of the child. */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
+import android.view.*;
 import android.widget.ImageView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -78,7 +74,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return loading;
     }
 
-    /** Sees every touch, even one a child consumes, so load-more is tracked here. */
+    /** Sees every touch, even one a child consumes. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
@@ -99,7 +95,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return super.dispatchTouchEvent(ev);
     }
 
-    /** The wrapped list/scroll view (SwipeRefreshLayout also holds its spinner ImageView). */
+    /** The wrapped view (SwipeRefreshLayout also holds its spinner ImageView). */
     private View getContentChild() {
         for (int i = 0; i < getChildCount(); i++) {
             if (!(getChildAt(i) instanceof ImageView)) {

@@ -2,8 +2,7 @@
 package com.zhy.adapter.abslistview;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.BaseAdapter;
 
 import java.util.List;

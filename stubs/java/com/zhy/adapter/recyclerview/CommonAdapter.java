@@ -2,8 +2,7 @@
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 

@@ -16,7 +16,6 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
 
     public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
-
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
     }
 
@@ -31,13 +30,16 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
 
     void setListener(ViewHolder holder) {
         holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(v, holder, position);
             }
         });
-        holder.itemView.setOnLongClickListener(v -> mOnItemClickListener != null
-                && holder.getAdapterPosition() != RecyclerView.NO_POSITION
-                && mOnItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition()));
+        holder.itemView.setOnLongClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            return mOnItemClickListener != null && position != RecyclerView.NO_POSITION
+                    && mOnItemClickListener.onItemLongClick(v, holder, position);
+        });
     }
 
     @Override

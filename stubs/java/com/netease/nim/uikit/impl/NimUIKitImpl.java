@@ -2,12 +2,10 @@
 package com.netease.nim.uikit.impl;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.text.TextUtils;
 
-import com.netease.nimlib.sdk.FarSide;
-import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.*;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 public final class NimUIKitImpl {

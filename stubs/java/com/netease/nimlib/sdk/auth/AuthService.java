@@ -1,11 +1,9 @@
-/** Stand-in for the NetEase IM SDK's AuthService: log in and out (obtain it from NIMClient.getService). */
+/** Stand-in for the NetEase IM SDK's AuthService (from NIMClient.getService): login fails with 302 for an empty account or token. */
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 
 public interface AuthService {
-    /** Succeeds with the given info for a non-empty account and token, else fails with code 302. */
     InvocationFuture<LoginInfo> login(LoginInfo info);
-
     void logout();
 }

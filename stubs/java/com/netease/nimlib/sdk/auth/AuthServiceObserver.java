@@ -1,8 +1,7 @@
 /** Stand-in for the NetEase IM SDK's AuthServiceObserver: watch the client's online status. */
 package com.netease.nimlib.sdk.auth;
 
-import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.*;
 
 public interface AuthServiceObserver {
     void observeOnlineStatus(Observer<StatusCode> observer, boolean register);

@@ -1,17 +1,13 @@
-/**
- * Stand-in for the NetEase video-call SDK's AVChatManager: in-process RTC room and device state
- * (kept in FarSide's state). No media flows; callbacks are posted to the main thread.
- */
+/** Stand-in for the NetEase video-call SDK's AVChatManager: in-process RTC room and device state (kept in
+ * FarSide's state). No media flows; callbacks are posted to the main thread. */
 package com.netease.nimlib.sdk.avchat;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.FarSide;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.netease.nimlib.sdk.avchat.model.AVChatData;
-import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
+import com.netease.nimlib.sdk.avchat.model.*;
 
 import java.util.Collections;
 
@@ -159,7 +155,7 @@ public final class AVChatManager {
         }
     }
 
-    /** A renderer shows one stream: drop any earlier use of it. */
+    /** A renderer shows one stream. */
     private static void forget(AVChatSurfaceViewRenderer render) {
         if (render != null) {
             if (s().localRender == render) {
@@ -169,7 +165,6 @@ public final class AVChatManager {
         }
     }
 
-    /** Posts onSuccess(value) for code 0, else onFailed(code). */
     private static <T> void reply(AVChatCallback<T> cb, T value, int code) {
         if (cb != null) {
             new Handler(Looper.getMainLooper()).post(() -> {

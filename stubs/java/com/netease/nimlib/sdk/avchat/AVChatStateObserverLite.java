@@ -3,6 +3,5 @@ package com.netease.nimlib.sdk.avchat;
 
 public interface AVChatStateObserverLite {
     void onUserJoined(String account);
-
     void onUserLeave(String account, int event);
 }

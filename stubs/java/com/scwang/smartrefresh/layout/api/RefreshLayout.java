@@ -1,12 +1,9 @@
+/** Stand-in for SmartRefreshLayout's RefreshLayout API: the calls a refresh/load-more listener makes back on its layout. */
 package com.scwang.smartrefresh.layout.api;
 
-/** Stand-in for SmartRefreshLayout's RefreshLayout API: the calls a refresh/load-more listener makes back on its layout. */
 public interface RefreshLayout {
     RefreshLayout finishRefresh();
-
     RefreshLayout finishLoadmore();
-
     RefreshLayout setEnableLoadmore(boolean enable);
-
     boolean autoRefresh();
 }

@@ -1,8 +1,8 @@
+/** Stand-in for SmartRefreshLayout's OnRefreshListener: called when a pull-to-refresh starts. */
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/** Stand-in for SmartRefreshLayout's OnRefreshListener: called when a pull-to-refresh starts. */
 public interface OnRefreshListener {
     void onRefresh(RefreshLayout refreshlayout);
 }

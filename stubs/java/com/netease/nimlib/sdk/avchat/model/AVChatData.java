@@ -14,7 +14,6 @@ public class AVChatData {
         return chatId;
     }
 
-    /** The local account, or null when not logged in. */
     public String getAccount() {
         return account;
     }

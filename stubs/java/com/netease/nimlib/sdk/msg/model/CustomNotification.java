@@ -16,7 +16,6 @@ public class CustomNotification implements Serializable {
         this.content = content;
     }
 
-    /** The peer account. */
     public String getSessionId() {
         return sessionId;
     }
