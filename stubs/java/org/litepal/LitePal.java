@@ -19,6 +19,7 @@ public class LitePal {
 
     public static synchronized void initialize(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (helper != null) helper.close();
         helper = new SQLiteOpenHelper(app, "litepal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -70,11 +70,17 @@ public abstract class AppTestCase {
         return launch(clazz, null);
     }
 
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> controller(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) return (ActivityController<T>) controller;
+        }
+        return null;
+    }
+
     /** Brings the activity to the front again, as coming back from another screen does. */
     protected void reshow(Activity activity) {
-        for (ActivityController<?> controller : controllers) {
-            if (controller.get() == activity) controller.pause().resume();
-        }
+        controller(activity).pause().resume();
     }
 
     /** Starts the next activity the given one asked for (skipping permission requests), as the system would. */
