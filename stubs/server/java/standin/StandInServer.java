@@ -379,7 +379,8 @@ public class StandInServer {
             list.removeIf(Objects::isNull);
             return meetingList(c, list);
         });
-        routes.put("normal/appversion/get_version_info", c -> ok("", obj("latest_version", data.get("version"))));
+        routes.put("normal/appversion/get_version_info", c -> data.has("version")
+                ? ok("", obj("latest_version", data.get("version"))) : fail("暂无版本信息"));
         routes.put("normal/common/get_groupconsultation_state", c -> {
             JsonObject room = find("consultations", "code", c.p("code"));
             String state = str(room, "state");
