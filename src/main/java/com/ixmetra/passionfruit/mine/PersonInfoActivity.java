@@ -2,14 +2,13 @@ package com.ixmetra.passionfruit.mine;
 
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixmetra.passionfruit.R;
 import com.ixmetra.passionfruit.base.BaseActivity;
 import com.ixmetra.passionfruit.db.PreferencesWrapper;
 import com.ixmetra.passionfruit.mine.entity.UserBean;
-import com.ixmetra.passionfruit.widget.CircleImageView;
-
-import com.bumptech.glide.Glide;
 import com.ixmetra.passionfruit.request.GlideManage;
+import com.ixmetra.passionfruit.widget.CircleImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.JsonObject;
 import com.ixmetra.passionfruit.AppTestCase;
 import com.ixmetra.passionfruit.MainActivity;
@@ -201,6 +202,9 @@ public class LiveTest extends AppTestCase {
     public void tabsShowIntroSchedulesAndDiscussion() throws Exception {
         LiveActivity meeting = open("3");
         assertEquals(View.VISIBLE, meeting.findViewById(R.id.tv_intro).getVisibility());
+        SubsamplingScaleImageView second = meeting.findViewById(R.id.iv2);
+        waitFor(second::hasImage);
+        assertFalse(((SubsamplingScaleImageView) meeting.findViewById(R.id.iv3)).hasImage());
         assertEquals(1, ((ViewPager) meeting.findViewById(R.id.vp_live)).getCurrentItem());
         assertEquals("10.20", selectedDate(meeting));
         ListView schedules = scheduleList(meeting);
