@@ -103,6 +103,12 @@ public class StandInServer {
         }
     }
 
+    private void record(String rel, Map<String, String> params) {
+        synchronized (log) {
+            log.computeIfAbsent(rel, k -> new ArrayList<>()).add(Collections.unmodifiableMap(params));
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
@@ -115,11 +121,9 @@ public class StandInServer {
             if (body.size() > 0 && (type == null || type.contains("x-www-form-urlencoded"))) {
                 parseForm(new String(body.toByteArray(), UTF_8), params);
             }
-            synchronized (log) {
-                log.computeIfAbsent(rel, k -> new ArrayList<>()).add(Collections.unmodifiableMap(params));
-            }
             String base = "http://" + (host == null || host.isEmpty() ? "localhost:" + port() : host);
             Function<Call, JsonObject> route = rel.startsWith(API) ? routes.get(rel.substring(API.length())) : null;
+            if (route == null) record(rel, params);
             if (rel.startsWith("uploads/")) {
                 serveFile(ex, rel.substring("uploads/".length()));
             } else if (rel.equals(API + "normal/common/about")) {
@@ -132,6 +136,7 @@ public class StandInServer {
                     Call c = new Call(params);
                     c.user = findUser(c.p("user_id"), c.p("token"));
                     answer = absolute(rel.contains("/right/") && c.user == null ? fail("请先登录") : route.apply(c), base);
+                    record(rel, params); // once the answer is fixed, so a test that sees it may change the data
                 }
                 sendJson(ex, 200, answer);
             }

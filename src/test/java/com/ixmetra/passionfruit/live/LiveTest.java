@@ -298,6 +298,8 @@ public class LiveTest extends AppTestCase {
         idleFor(2000);
         waitFor(() -> server.requests("api/v1/normal/meeting/get_live_schedule_new").stream()
                 .anyMatch(params -> "3".equals(params.get("meeting_id"))));
+        Thread.sleep(200); // lets the first answer reach the app before the next poll
+        idle();
         schedule("33").addProperty("state", "2");
         idleFor(30000);
         waitForToast("新的直播已开始，请在下方列表切换观看");
