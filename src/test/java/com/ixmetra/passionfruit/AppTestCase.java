@@ -83,12 +83,18 @@ public abstract class AppTestCase {
         controller(activity).pause().resume();
     }
 
-    /** Starts the next activity the given one asked for (skipping permission requests), as the system would. */
-    protected <T extends Activity> T launchNext(Activity from, Class<T> clazz) {
+    /** The next activity the given one asked for, skipping permission requests; null when none. */
+    protected static Intent nextStarted(Activity from) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Starts the next activity the given one asked for, as the system would. */
+    protected <T extends Activity> T launchNext(Activity from, Class<T> clazz) {
+        Intent intent = nextStarted(from);
         assertTrue("expected " + clazz.getSimpleName() + " but got " + intent,
                 intent != null && clazz.getName().equals(intent.getComponent().getClassName()));
         return launch(clazz, intent);

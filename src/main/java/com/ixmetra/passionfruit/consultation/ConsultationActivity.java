@@ -155,8 +155,9 @@ public class ConsultationActivity extends BaseActivity {
             for (ConsultationDoctor doctor : doctors) {
                 if (doctor.getType() == 1) {
                     mHost = doctor;
-                } else if (indexOfPlace(null) >= 0) {
-                    mPlaces[indexOfPlace(null)] = doctor;
+                } else {
+                    int free = indexOfPlace(null);
+                    if (free >= 0) mPlaces[free] = doctor;
                 }
                 mDoctors.add(doctor);
             }
@@ -286,7 +287,7 @@ public class ConsultationActivity extends BaseActivity {
                 // 点击控制栏本身不收起控制栏
                 break;
             case R.id.rl_content:
-                mLlSetting.setVisibility(mLlSetting.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                toggleVisibility(mLlSetting);
                 break;
             case R.id.tv_exit:
                 exit();
@@ -313,12 +314,16 @@ public class ConsultationActivity extends BaseActivity {
                 manager.switchCamera();
                 break;
             case R.id.tv_members:
-                mRvMembers.setVisibility(mRvMembers.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                toggleVisibility(mRvMembers);
                 break;
             case R.id.tv_resize:
-                mLlSurfacePlace.setVisibility(mLlSurfacePlace.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                toggleVisibility(mLlSurfacePlace);
                 break;
         }
+    }
+
+    private static void toggleVisibility(View view) {
+        view.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -87,8 +87,7 @@ public class ConsultationTest extends AppTestCase {
 
         reply(join("1001"), true, 1);
         Intent chat = null;
-        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (started.getComponent() == null) continue;
+        for (Intent started; (started = nextStarted(main)) != null; ) {
             assertNull("one consultation only", chat);
             chat = started;
         }

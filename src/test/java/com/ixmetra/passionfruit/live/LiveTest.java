@@ -115,8 +115,7 @@ public class LiveTest extends AppTestCase {
         assertEquals("2", server.requests("api/v1/normal/meeting/get_meeting_list").get(1).get("page"));
 
         list.findViewHolderForAdapterPosition(9).itemView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (intent.getComponent() == null) intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = nextStarted(main);
         assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
     }
 
