@@ -467,6 +467,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkLvpStatus(String create_im_id) {
         // 1 获取主持人发起的成员列表
+        CProgressDialogUtils.showProgressDialog(this);
         LvpMsgEntity entity = new LvpMsgEntity(6, 0, new LvpMsgBean());
         mCheckLvpStatusSeq = entity.getSeq();
         NimUIKitImpl.sendLvpCustomNotification(MainActivity.this,

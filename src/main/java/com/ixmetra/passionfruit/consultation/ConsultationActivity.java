@@ -129,7 +129,6 @@ public class ConsultationActivity extends BaseActivity {
             } else {
                 int place = indexOfPlace(account);
                 if (place >= 0) mPlaces[place] = null;
-                mDoctors.remove(doctor);
             }
             showPlaces();
             showToastPrompt(doctor.getName() + "离开了会诊");

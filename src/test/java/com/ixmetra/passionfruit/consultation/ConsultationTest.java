@@ -2,11 +2,15 @@ package com.ixmetra.passionfruit.consultation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +27,7 @@ import com.netease.nimlib.sdk.FarSide;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,12 +76,16 @@ public class ConsultationTest extends AppTestCase {
         loginAs("1");
         assertEquals(-1, join("1002"));
         assertEquals("会诊尚未开始", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
         assertEquals(-1, join("1003"));
         assertEquals("会诊已结束", ShadowToast.getTextOfLatestToast());
 
         join("1001");
-        idleFor(5000);
+        idleFor(4500);
+        assertTrue("the join button stays covered while the host is asked", loading());
+        idleFor(500);
         assertEquals("主持人已离开，暂不可加入", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
 
         int seq = join("1001");
         reply(seq + 1, true, 1);
@@ -84,6 +93,7 @@ public class ConsultationTest extends AppTestCase {
         assertEquals("主持人已离开，暂不可加入", ShadowToast.getTextOfLatestToast());
         reply(join("1001"), true, 3);
         assertEquals("参与人数已达到上限", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
 
         reply(join("1001"), true, 1);
         Intent chat = null;
@@ -98,6 +108,17 @@ public class ConsultationTest extends AppTestCase {
         assertEquals(2, doctors.size());
         assertEquals("pc_host_1001", doctors.get(0).getIm_id());
         assertEquals("ca_doc_1", doctors.get(1).getIm_id());
+    }
+
+    private static boolean loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ProgressDialog && dialog.isShowing();
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     private static String text(View root, int id) {
@@ -129,6 +150,10 @@ public class ConsultationTest extends AppTestCase {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_mute_prompt_surface_place20).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_camera_prompt_surface_place20).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_waiting_prompt_surface_place21).getVisibility());
+        View name = chat.findViewById(R.id.tv_name_surface_place20);
+        assertTrue("no bar covers a name", top(name) + name.getHeight() <= top(chat.findViewById(R.id.ll_setting)));
+        assertTrue("the host stays visible beside the places",
+                chat.findViewById(R.id.ll_surface2).getWidth() < chat.findViewById(R.id.surface_main).getWidth());
 
         FarSide.userJoined("ca_doc_2");
         idle();
@@ -137,12 +162,21 @@ public class ConsultationTest extends AppTestCase {
         FarSide.userLeft("ca_doc_1");
         idle();
         assertEquals(View.INVISIBLE, place.getVisibility());
+        FarSide.userJoined("ca_doc_1");
+        idle();
+        assertEquals("李医生", text(place, R.id.tv_name_surface_place20));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_mute_prompt_surface_place20).getVisibility());
         click(chat, R.id.tv_members);
         RecyclerView members = chat.findViewById(R.id.rv_members);
         assertEquals(View.VISIBLE, members.getVisibility());
-        assertEquals(2, members.getAdapter().getItemCount());
+        assertEquals(3, members.getAdapter().getItemCount());
+        assertNotEquals("readable names", ((ColorDrawable) members.getBackground()).getColor(),
+                ((TextView) members.getChildAt(0)).getCurrentTextColor());
 
+        TextView camera = chat.findViewById(R.id.tv_camera_opened_closed);
+        int off = camera.getCurrentTextColor();
         click(chat, R.id.tv_camera_opened_closed);
+        assertNotEquals(off, camera.getCurrentTextColor());
         click(chat, R.id.tv_loudspeaker_opened_closed);
         click(chat, R.id.tv_volume_opened_closed);
         click(chat, R.id.tv_camera_exchange);
