@@ -393,8 +393,9 @@ public class StandInServer {
                     obj("state", state, "create_im_id", str(room, "create_im_id")));
         });
         routes.put("normal/meeting/sign", c -> {
-            // counts a view of the meeting, or a sign-in of the app when none is named
+            // counts a view of the named meeting, or a sign-in of the app when none is named
             JsonObject m = find("meetings", "id", c.p("record_id")), target = m != null ? m : data;
+            if (m == null && !c.p("record_id").isEmpty()) return fail(NO_MEETING);
             String key = m != null ? "view_count" : "app_sign_count";
             target.addProperty(key, intOf(target, key) + 1);
             return ok("", obj("count", intOf(target, key)));

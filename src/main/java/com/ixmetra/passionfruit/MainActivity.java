@@ -131,6 +131,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(KEY_MEETING_STATISTICS);
         registerCustomNotificationObserver(false);
         initOnlineStatus(false);
     }
@@ -184,6 +185,7 @@ public class MainActivity extends BaseActivity {
                     AVChatManager.getInstance().leaveRoom2(mRoomId, new AVChatCallback<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
+                            PreferencesWrapper.setConsultationRoom("", false);
                             AVChatManager.getInstance().disableRtc();
                         }
 

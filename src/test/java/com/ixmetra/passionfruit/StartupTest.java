@@ -101,9 +101,11 @@ public class StartupTest extends AppTestCase {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsLeaves() {
+    public void backTwiceWithinTwoSecondsLeavesAndStopsTheSign() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = launch(MainActivity.class);
         idleFor(3000); // a device has been up for longer than the two seconds
+        waitFor(() -> server.requests(SIGN).size() == 1);
         main.onBackPressed();
         assertTrue(ShadowToast.showedToast("再按一次退出程序"));
         idleFor(2500);
@@ -112,5 +114,9 @@ public class StartupTest extends AppTestCase {
         idleFor(1000);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        controller(main).pause().stop().destroy();
+        idleFor(120000);
+        Thread.sleep(300);
+        assertEquals(1, server.requests(SIGN).size());
     }
 }

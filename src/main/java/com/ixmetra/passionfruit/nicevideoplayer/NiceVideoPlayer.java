@@ -93,6 +93,10 @@ public class NiceVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
     }
 
     public void start() {
+        if (isPlaying()) {
+            setState(mCurrentState); // 已在播放：再报告一次当前状态
+            return;
+        }
         if (mCurrentState != STATE_IDLE || mUrl == null || mUrl.isEmpty()) {
             Log.d(TAG, "start ignored in state " + mCurrentState);
             return;
@@ -215,6 +219,7 @@ public class NiceVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
      */
     public void enterFullScreen() {
         if (mCurrentMode == MODE_FULL_SCREEN) return;
+        NiceVideoPlayerManager.getInstance().setCurrentNiceVideoPlayer(this);
         Activity activity = (Activity) getContext();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ViewGroup content = activity.findViewById(android.R.id.content);

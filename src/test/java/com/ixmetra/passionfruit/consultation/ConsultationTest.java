@@ -214,5 +214,6 @@ public class ConsultationTest extends AppTestCase {
         idleFor(2000);
         assertNull(rtc.getCurrentRoom());
         assertFalse(rtc.isRtcEnabled());
+        assertFalse("left once, not at every start", PreferencesWrapper.isNeedLeaveConsultationRoom());
     }
 }

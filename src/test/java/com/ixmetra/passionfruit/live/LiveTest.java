@@ -126,6 +126,11 @@ public class LiveTest extends AppTestCase {
         assertEquals("http://stream.example/live/2.m3u8", player(live).getUrl());
         assertTrue(player(live).isPlaying());
         assertEquals("12", ((TextView) live.findViewById(R.id.tv_praise_num)).getText().toString());
+        ListView rows = scheduleList(live);
+        rows.performItemClick(rows.getChildAt(1), 1, 1); // the live schedule that is playing
+        idle();
+        assertEquals(View.GONE, live.findViewById(R.id.tv_living_pause).getVisibility());
+        assertTrue(player(live).isPlaying());
         idleFor(2000);
         waitFor(() -> server.requests("api/v1/normal/meeting/get_live_schedule_new").size() == 1);
 
@@ -151,6 +156,13 @@ public class LiveTest extends AppTestCase {
     public void playerPlaysPausesGoesFullScreenAndFollowsTheScreen() throws Exception {
         LiveActivity live = open("4");
         NiceVideoPlayer player = player(live);
+        click(live, R.id.tv_full_screen);
+        assertTrue(player.isFullScreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        live.onBackPressed();
+        assertFalse(player.isFullScreen());
+        assertFalse(live.isFinishing());
+
         click(live, R.id.iv_center_start);
         assertTrue(player.isPlaying());
         idleFor(1000);
@@ -161,13 +173,6 @@ public class LiveTest extends AppTestCase {
         assertTrue(player.isPasueByUser());
         click(live, R.id.iv_center_start);
         assertTrue(player.isPlaying());
-
-        click(live, R.id.tv_full_screen);
-        assertTrue(player.isFullScreen());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
-        live.onBackPressed();
-        assertFalse(player.isFullScreen());
-        assertFalse(live.isFinishing());
 
         controller(live).pause().stop();
         assertTrue(player.isPaused());
