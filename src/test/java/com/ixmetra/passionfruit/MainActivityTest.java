@@ -1,5 +1,6 @@
 package com.ixmetra.passionfruit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +37,17 @@ public class MainActivityTest extends AppTestCase {
         click(activity, R.id.tv_mine);
         assertTrue(activity.mTvMine.isSelected());
         assertTrue(fragment(activity, MineFragment.class).isVisible());
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneFragmentPerTab() throws Exception {
+        MainActivity activity = launch(MainActivity.class);
+        click(activity, R.id.tv_mine);
+        MainActivity again = controller(activity).recreate().get();
+        int lives = 0;
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveFragment) lives++;
+        }
+        assertEquals(1, lives);
     }
 }

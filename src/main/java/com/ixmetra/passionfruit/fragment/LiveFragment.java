@@ -134,11 +134,13 @@ public class LiveFragment extends BaseLazyLoadFragment {
                     showToast(entity.getErrormsg());
                 }
                 setRereshLayoutFinish(mRlLive, mPage, entity.getPages());
+                if (!entity.isSuccess() && mPage > 1) mPage--;
             }
 
             @Override
             public boolean onFailure(int code, String message) {
                 if (mRlLive != null) setRereshLayoutFinish(mRlLive, mPage);
+                if (mPage > 1) mPage--;
                 return super.onFailure(code, message);
             }
         });

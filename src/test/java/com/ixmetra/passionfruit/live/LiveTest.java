@@ -27,6 +27,7 @@ import com.ixmetra.passionfruit.live.activity.LiveActivity;
 import com.ixmetra.passionfruit.live.activity.LiveDiscussInputActivity;
 import com.ixmetra.passionfruit.mine.LoginActivity;
 import com.ixmetra.passionfruit.nicevideoplayer.NiceVideoPlayer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,14 @@ public class LiveTest extends AppTestCase {
         return parent.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
     }
 
+    /** Drags upward at the end of a list, which asks for the next page. */
+    private static void pullUp(View refresh) {
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     @Test
     public void liveListLoadsPagesAndOpensAMeeting() throws Exception {
         for (int i = 6; i <= 12; i++) {
@@ -106,11 +115,14 @@ public class LiveTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         idleFor(100);
-        View refresh = main.findViewById(R.id.rl_live);
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+        SmartRefreshLayout refresh = main.findViewById(R.id.rl_live);
+        JsonObject broken = new JsonObject();
+        broken.add("begin_time", new JsonObject()); // the server fails the next request
+        server.data().getAsJsonArray("meetings").add(broken);
+        pullUp(refresh);
+        waitFor(() -> !refresh.isLoading());
+        server.data().getAsJsonArray("meetings").remove(broken);
+        pullUp(refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("2", server.requests("api/v1/normal/meeting/get_meeting_list").get(1).get("page"));
 
@@ -247,6 +259,57 @@ public class LiveTest extends AppTestCase {
         assertEquals("http://stream.example/vod/4-2.mp4", player(ended).getUrl());
         assertTrue(player(ended).isPlaying());
         assertEquals("播放中", rowText(replays, 1, R.id.tv_playing));
+    }
+
+    private static int shownLists(LiveActivity live) {
+        ViewGroup days = live.findViewById(R.id.fl_live);
+        int shown = 0;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (days.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        return shown;
+    }
+
+    @Test
+    public void recreatedScreenShowsOneScheduleListPerDay() throws Exception {
+        LiveActivity live = controller(open("4")).recreate().get();
+        ViewPager pager = live.findViewById(R.id.vp_live);
+        waitFor(() -> pager.getAdapter() != null);
+        idle();
+        assertEquals(1, shownLists(live));
+        RecyclerView dates = live.findViewById(R.id.rv_indicator);
+        dates.getChildAt(1).performClick();
+        idle();
+        assertEquals("10.11", selectedDate(live));
+        assertEquals(1, shownLists(live));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            JsonObject copy = schedule("41").deepCopy();
+            copy.addProperty("id", "4" + (100 + i));
+            server.data().getAsJsonArray("schedules").add(copy);
+        }
+        LiveActivity live = open("4");
+        ListView rows = scheduleList(live);
+        assertEquals(30, rows.getAdapter().getCount());
+        SmartRefreshLayout refresh = (SmartRefreshLayout) rows.getParent();
+        rows.setSelection(29);
+        idleFor(100);
+        rows.scrollListBy(1000); // to the end of the last row
+        JsonObject broken = schedule("41").deepCopy();
+        broken.add("begin_time", new JsonObject()); // the server fails the next request
+        server.data().getAsJsonArray("schedules").add(broken);
+        pullUp(refresh);
+        assertTrue(refresh.isLoading());
+        waitFor(() -> !refresh.isLoading());
+        server.data().getAsJsonArray("schedules").remove(broken);
+        pullUp(refresh);
+        String path = "api/v1/normal/meeting/get_schedule_list";
+        waitFor(() -> server.requests(path).size() == 2);
+        assertEquals("2", server.requests(path).get(1).get("page"));
+        waitFor(() -> rows.getAdapter().getCount() == 32);
     }
 
     @Test

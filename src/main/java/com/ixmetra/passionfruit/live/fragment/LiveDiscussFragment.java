@@ -179,11 +179,13 @@ public class LiveDiscussFragment extends BaseLazyLoadFragment {
                     showToast(entity.getErrormsg());
                 }
                 setRereshLayoutFinish(mRlDiscuss, mPage, entity.getPages());
+                if (!entity.isSuccess() && mPage > 1) mPage--;
             }
 
             @Override
             public boolean onFailure(int code, String message) {
                 if (mRlDiscuss != null) setRereshLayoutFinish(mRlDiscuss, mPage);
+                if (mPage > 1) mPage--;
                 return super.onFailure(code, message);
             }
         });

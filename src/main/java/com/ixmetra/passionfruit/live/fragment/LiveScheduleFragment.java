@@ -95,6 +95,8 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
                 // The time range is shown only when a begin time exists.
                 if (!TextUtils.isEmpty(bean.getBegin_time())) {
                     holder.setText(R.id.tv_time, StringUtil.getLiveSchedulesDateStringFormate(bean.getBegin_time()) + "-" + StringUtil.getLiveSchedulesDateStringFormate(bean.getEnd_time()));
+                } else {
+                    holder.setText(R.id.tv_time, "");
                 }
 
                 holder.setText(R.id.tv_topic, bean.getTitle());
@@ -165,6 +167,8 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
                         holder.setTextColorRes(R.id.tv_topic, R.color.black222);
                     }
                 } else {
+                    iv_play.setSelected(false);
+                    iv_play_living.setSelected(false);
                     holder.setTextColorRes(R.id.tv_topic, R.color.black222);
                 }
             }
@@ -260,6 +264,8 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
                 }
                 // Passes the server's page count so the refresh layout can end loading.
                 setRereshLayoutFinish(mRlLiveSchedule, mPage, info.getPages());
+                // A page that did not load is asked for again by the next load-more.
+                if (!info.isSuccess() && mPage > 1) mPage--;
             }
 
             @Override
@@ -267,6 +273,7 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
                 if (mRlLiveSchedule != null) {
                     setRereshLayoutFinish(mRlLiveSchedule, mPage);
                 }
+                if (mPage > 1) mPage--;
                 return super.onFailure(errorCode, msg);
             }
         });
@@ -311,7 +318,8 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
     }
 
     public void refresh() {
-        mRlLiveSchedule.autoRefresh();
+        // A list restored with its screen has no view yet; it loads once shown.
+        if (isInit) mRlLiveSchedule.autoRefresh();
     }
 
     public void setIsFullScreen(boolean isFullScreen) {

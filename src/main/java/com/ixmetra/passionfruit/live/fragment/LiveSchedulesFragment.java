@@ -115,7 +115,9 @@ public class LiveSchedulesFragment extends BaseFragment {
                 int size = mDates.size();
                 for (int i = 0; i < size; i++) {
                     String date = mDates.get(i);
-                    Fragment fragment = LiveScheduleFragment.newInstance(meetingId, date, scheduleId, livePushWay, livePlay);
+                    // A recreated fragment takes back the day lists that its manager restored.
+                    Fragment fragment = getChildFragmentManager().findFragmentByTag(date);
+                    if (fragment == null) fragment = LiveScheduleFragment.newInstance(meetingId, date, scheduleId, livePushWay, livePlay);
                     mFragments.add(fragment);
                     if (!TextUtils.isEmpty(beginDate) && beginDate.equals(date)) {
                         positionSel = i;
@@ -158,7 +160,7 @@ public class LiveSchedulesFragment extends BaseFragment {
             return;
         }
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         hideFragments(ft);
 
@@ -167,7 +169,7 @@ public class LiveSchedulesFragment extends BaseFragment {
             ft.show(fragment);
             if (fragment instanceof LiveScheduleFragment) ((LiveScheduleFragment) fragment).refresh();
         } else {
-            ft.add(R.id.fl_live, fragment);
+            ft.add(R.id.fl_live, fragment, mDates.get(position));
         }
         ft.commit();
     }
