@@ -1,9 +1,9 @@
 package com.ixmetra.passionfruit.live;
 
 /**
- * Implemented by whoever reacts when start is toggled for liveId and chatNo.
+ * Implemented by the activity that plays a session chosen in its schedule list.
  */
 public interface LiveActivityListener {
 
-    void start(boolean start, String liveId, String chatNo);
+    void start(boolean livePlay, String playUrl, String scheduleId);
 }

@@ -94,7 +94,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
     private ViewPagerAdapter mVpadapter;
     private List<Fragment> mFragments = new ArrayList<>();
 
-    private Fragment mLiveSchedule;
+    private LiveSchedulesFragment mLiveSchedule;
     private LiveDiscussFragment mLiveDiscussFragment;
 
     private SimpleWebViewAlertBean mSimpleWebViewAlertBean;
@@ -109,7 +109,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
             super.handleMessage(msg);
             switch (msg.what){
                 case KEY_REFRESH_SCHEDULE_LIVING:
-                    getSchecdulePlaying();
+                    getSchedulePlaying();
                     // Reschedules itself, so once started the live schedule poll repeats every
                     // 30000 ms until onDestroy clears the queue.
                     sendEmptyMessageDelayed(KEY_REFRESH_SCHEDULE_LIVING, DELAY_REFRESH_SCHEDULE_LIVING);
@@ -124,7 +124,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
                     }
                     break;
                 case KEY_REFRESH_SCHEDULE_STATUS_BY_ID:
-                    getSchecdulePlaying();
+                    getSchedulePlaying();
                     sendEmptyMessageDelayed(KEY_REFRESH_SCHEDULE_STATUS_BY_ID, DELAY_REFRESH_SCHEDULE_STATUS_BY_ID);
                     break;
                 case KEY_MEETING_STATISTICS:
@@ -373,8 +373,8 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
         params.add("meeting_id", liveId);
         // Logged-in users hit the "right" endpoint and guests the "normal" one. Both take the same
         // meeting_id.
-        String login = PreferencesWrapper.isLogin() ? "api/v1/right/meeting/get_detail" : "api/v1/normal/meeting/get_detail";
-        request(HttpApi.getUrlWithHost(login), params, LiveDetailEntity.class, new RequestCallbackSimply() {
+        String url = PreferencesWrapper.isLogin() ? "api/v1/right/meeting/get_detail" : "api/v1/normal/meeting/get_detail";
+        request(HttpApi.getUrlWithHost(url), params, LiveDetailEntity.class, new RequestCallbackSimply() {
             @Override
             public void onSuccess(Object o) {
                 LiveDetailEntity detailEntity = (LiveDetailEntity) o;
@@ -527,7 +527,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
     /**
      * 获取正在直播的行程
      */
-    private void getSchecdulePlaying() {
+    private void getSchedulePlaying() {
         RequestParamsMap params = new RequestParamsMap();
         params.add("meeting_id", mLiveId);
         request(HttpApi.getUrlWithHost("api/v1/normal/meeting/get_live_schedule_new"), params, LivesPlayingEntity.class, new RequestCallbackSimply() {
@@ -548,10 +548,8 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
                         scheduleIdPlaying = playInfoBean.getId();
                     }
                     if (mLivePlay) {
-                        // The flag is true when the player is paused, matching the isPaused
-                        // parameter of refreshLiveScheduleFragmentsPlaying.
-                        boolean playing = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPasueByUser();
-                        refreshLiveScheduleFragmentsPlaying(scheduleIdPlaying, playing);
+                        boolean paused = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPasueByUser();
+                        refreshLiveScheduleFragmentsPlaying(scheduleIdPlaying, paused);
                         Set<String> playingIds = new HashSet<>();
                         playingIds.add(scheduleIdPlaying);
                         refreshLivePlayingIds(playingIds);
@@ -685,7 +683,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
      * automatically. playUrl may be replaced below.
      */
     @Override
-    public void start(boolean livePlay, String playUrl, String ScheduleId) {
+    public void start(boolean livePlay, String playUrl, String scheduleId) {
         mTvPromptLivingWithoutUrl.setVisibility(View.GONE);
         mIsLivePlaySuccess = false;
         mLivePlay = livePlay;
@@ -721,9 +719,8 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
             mNiceVideoPlayer.setUp(playUrl, null, mLivePlay);
             mNiceVideoPlayer.start();
         }
-        boolean playing = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPasueByUser();
-        // The flag is true when the player ended up paused.
-        refreshLiveScheduleFragmentsPlaying(ScheduleId, playing);
+        boolean paused = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPasueByUser();
+        refreshLiveScheduleFragmentsPlaying(scheduleId, paused);
     }
 
     private void refreshLiveScheduleFragmentsPlaying(String scheduleId, boolean isPaused) {
@@ -731,22 +728,18 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
         // callbacks can use it.
         mLiveScheduleIdPlaying = scheduleId;
         if(mLiveSchedule == null) return;
-        if(mLiveSchedule instanceof LiveSchedulesFragment){
-            ((LiveSchedulesFragment) mLiveSchedule).setPlaying(scheduleId, isPaused);
-        }
+        mLiveSchedule.setPlaying(scheduleId, isPaused);
     }
 
     private void refreshLiveScheduleFragmentsLiving(String scheduleId) {
         if(mLiveSchedule == null) return;
-        if(mLiveSchedule instanceof LiveSchedulesFragment){
-            ((LiveSchedulesFragment) mLiveSchedule).setLiving(scheduleId);
-        }
+        mLiveSchedule.setLiving(scheduleId);
     }
 
     private void setIsFullScreen(boolean isFullScreen) {
         mIsFullScreen = isFullScreen;
-        if(mLiveSchedule != null && mLiveSchedule instanceof LiveSchedulesFragment){
-            ((LiveSchedulesFragment) mLiveSchedule).setIsFullScreen(isFullScreen);
+        if(mLiveSchedule != null){
+            mLiveSchedule.setIsFullScreen(isFullScreen);
         }
 
         if(mLiveDiscussFragment != null){
@@ -755,20 +748,20 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
     }
 
     private void setLivePlay(boolean livePlay) {
-        if(mLiveSchedule != null && mLiveSchedule instanceof LiveSchedulesFragment){
-            ((LiveSchedulesFragment) mLiveSchedule).setLivePlay(livePlay);
+        if(mLiveSchedule != null){
+            mLiveSchedule.setLivePlay(livePlay);
         }
     }
 
     private void setLivePlayingChange(List<PlayInfoBean> beans, Set<String> currentPlayingIds) {
-        if(mLiveSchedule != null && mLiveSchedule instanceof LiveSchedulesFragment){
-            ((LiveSchedulesFragment) mLiveSchedule).setLivePlayingChange(beans, currentPlayingIds);
+        if(mLiveSchedule != null){
+            mLiveSchedule.setLivePlayingChange(beans, currentPlayingIds);
         }
     }
 
     private void refreshLivePlayingIds(Set<String> currentPlayingIds) {
-        if(mLiveSchedule != null && mLiveSchedule instanceof LiveSchedulesFragment){
-            ((LiveSchedulesFragment) mLiveSchedule).refreshLivePlayingIds(currentPlayingIds);
+        if(mLiveSchedule != null){
+            mLiveSchedule.refreshLivePlayingIds(currentPlayingIds);
         }
     }
 
@@ -817,7 +810,6 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
             @Override
             public void onSuccess(Object o) {
                 BaseEntity baseEntity = (BaseEntity) o;
-                baseEntity.isSuccess();
                 showToast(baseEntity.getErrormsg());
             }
         });
@@ -836,8 +828,6 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
         request(HttpApi.getUrlWithHost("api/v1/normal/user/do_view_statistics"), params, BaseEntity.class, new RequestCallbackSimply() {
             @Override
             public void onSuccess(Object o) {
-                BaseEntity baseEntity = (BaseEntity) o;
-                baseEntity.isSuccess();
             }
         });
     }
@@ -849,15 +839,9 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceive(EventLiveActivity eventLiveActivity) {
-        if(eventLiveActivity.getKeyEvent() == "SHARE_SUCCESS"){
+        if("SHARE_SUCCESS".equals(eventLiveActivity.getKeyEvent())){
             // A completed share is reported to the meeting's share statistics endpoint.
             shareLiveSuccess(mLiveId);
-        }else if(eventLiveActivity.getKeyEvent() == "LIVING_STATE_CHANGE"){
-            eventLiveActivity.getPlayLiveScheduleId();
-            if(TextUtils.isEmpty(mLiveScheduleIdPlaying) || !mLivePlay) return;
-            if(mLiveDetail != null){
-                "2".equals(mPushWay);
-            }
         }
     }
 

@@ -185,18 +185,18 @@ public class LiveSchedulesFragment extends BaseFragment {
     /**
      * 切换播放状态
      */
-    public void setPlaying(String liveId, boolean isPlaying) {
+    public void setPlaying(String scheduleId, boolean isPaused) {
         for (Fragment fragment : mFragments) {
             if (fragment instanceof LiveScheduleFragment) {
-                ((LiveScheduleFragment) fragment).setPlaying(liveId, isPlaying);
+                ((LiveScheduleFragment) fragment).setPlaying(scheduleId, isPaused);
             }
         }
     }
 
-    public void setLiving(String liveId) {
+    public void setLiving(String scheduleId) {
         for (Fragment fragment : mFragments) {
             if (fragment instanceof LiveScheduleFragment) {
-                ((LiveScheduleFragment) fragment).setLiving(liveId);
+                ((LiveScheduleFragment) fragment).setLiving(scheduleId);
             }
         }
     }
@@ -218,18 +218,18 @@ public class LiveSchedulesFragment extends BaseFragment {
         }
     }
 
-    public void setLivePlayingChange(List<PlayInfoBean> playInfoBeans, Set<String> stringSet) {
+    public void setLivePlayingChange(List<PlayInfoBean> playInfoBeans, Set<String> playIds) {
         for (Fragment fragment : mFragments) {
             if (fragment instanceof LiveScheduleFragment) {
-                ((LiveScheduleFragment) fragment).setLivePlayingChange(playInfoBeans, stringSet);
+                ((LiveScheduleFragment) fragment).setLivePlayingChange(playInfoBeans, playIds);
             }
         }
     }
 
-    public void refreshLivePlayingIds(Set<String> stringSet) {
+    public void refreshLivePlayingIds(Set<String> playIds) {
         for (Fragment fragment : mFragments) {
             if (fragment instanceof LiveScheduleFragment) {
-                ((LiveScheduleFragment) fragment).refreshLivePlayingIds(stringSet);
+                ((LiveScheduleFragment) fragment).refreshLivePlayingIds(playIds);
             }
         }
     }
