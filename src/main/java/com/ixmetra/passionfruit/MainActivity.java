@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
                 .setRoomId(mRoomId)
                 .setMainSurfaceOn(videoState)
                 .setDoctors(doctors)
-                .startChating();
+                .startChatting();
     }
 
     private void registerCustomNotificationObserver(boolean register) {

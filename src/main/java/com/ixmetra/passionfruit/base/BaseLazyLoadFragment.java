@@ -45,15 +45,15 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     /**
      * 请求成功：结束刷新或加载更多，已到最后一页时不再加载更多
      */
-    protected void setRereshLayoutFinish(RefreshLayout refreshLayout, int page, int pages) {
-        setRereshLayoutFinish(refreshLayout, page);
+    protected void setRefreshLayoutFinish(RefreshLayout refreshLayout, int page, int pages) {
+        setRefreshLayoutFinish(refreshLayout, page);
         refreshLayout.setEnableLoadmore(page < pages);
     }
 
     /**
      * 请求失败：结束刷新或加载更多
      */
-    protected void setRereshLayoutFinish(RefreshLayout refreshLayout, int page) {
+    protected void setRefreshLayoutFinish(RefreshLayout refreshLayout, int page) {
         if (page <= 1) {
             refreshLayout.finishRefresh();
         } else {

@@ -35,13 +35,13 @@ public class AVChat {
         /**
          * 跳转到视频会诊页面
          */
-        public void startChating() {
-            startChating(ConsultationActivity.class);
+        public void startChatting() {
+            startChatting(ConsultationActivity.class);
         }
 
-        public void startChating(Class<?> target) {
+        public void startChatting(Class<?> target) {
             // Extras are copied into the intent only here. Setters called afterwards take effect
-            // only on a later startChating call on this builder.
+            // only on a later startChatting call on this builder.
             mIntent.putExtras(mBundle);
             mIntent.setClass(mCtx, target);
 

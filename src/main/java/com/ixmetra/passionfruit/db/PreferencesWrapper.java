@@ -68,7 +68,7 @@ public class PreferencesWrapper {
         return sPreferences.getString(KEY_IM_ACCOUNT, "");
     }
 
-    public static UserBean getUserbeanMine() {
+    public static UserBean getUserBeanMine() {
         return LitePal.findFirst(UserBean.class);
     }
 

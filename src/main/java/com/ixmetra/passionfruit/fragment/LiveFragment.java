@@ -133,13 +133,13 @@ public class LiveFragment extends BaseLazyLoadFragment {
                 } else {
                     showToast(entity.getErrormsg());
                 }
-                setRereshLayoutFinish(mRlLive, mPage, entity.getPages());
+                setRefreshLayoutFinish(mRlLive, mPage, entity.getPages());
                 if (!entity.isSuccess() && mPage > 1) mPage--;
             }
 
             @Override
             public boolean onFailure(int code, String message) {
-                if (mRlLive != null) setRereshLayoutFinish(mRlLive, mPage);
+                if (mRlLive != null) setRefreshLayoutFinish(mRlLive, mPage);
                 if (mPage > 1) mPage--;
                 return super.onFailure(code, message);
             }

@@ -93,7 +93,7 @@ public class MineFragment extends BaseFragment {
         // audit text.
         mTvPromptAuditState.setText("");
         if (PreferencesWrapper.isLogin()) {   // 已经登录
-            UserBean userBean = PreferencesWrapper.getUserbeanMine();
+            UserBean userBean = PreferencesWrapper.getUserBeanMine();
             showUserBean(userBean);
         } else {
             mCivAvatar.setImageResource(R.drawable.ic_avatar_default);

@@ -74,11 +74,11 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 }, true);
     }
 
-    protected void loginSlient(String userId, String slientToken, RequestCallback callback) {
+    protected void loginSilent(String userId, String silentToken, RequestCallback callback) {
         mCallback = callback;
         RequestParamsMap params = new RequestParamsMap();
         params.add("user_id", userId);
-        params.add("token", slientToken);
+        params.add("token", silentToken);
         params.add("device_number", SystemUtils.getIMEI(BaseLoginActivity.this));
         params.add("appversion", AppUtils.getVersionName(BaseLoginActivity.this));
         params.add("system_version", SystemUtils.getSystemVersion());

@@ -52,7 +52,7 @@ public class CareerChooseActivity extends BaseLoginActivity {
     @Override
     protected void init() {
         mFromRegister = getIntent().getBooleanExtra(KEY_PARAM_FROM_REGISTER, false);
-        mUserBean = PreferencesWrapper.getUserbeanMine();
+        mUserBean = PreferencesWrapper.getUserBeanMine();
 
     }
 

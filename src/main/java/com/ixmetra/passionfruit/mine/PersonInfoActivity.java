@@ -49,7 +49,7 @@ public class PersonInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 完善信息后回到这里时刷新
-        UserBean userBean = PreferencesWrapper.getUserbeanMine();
+        UserBean userBean = PreferencesWrapper.getUserBeanMine();
         if (userBean == null) return;
         Glide.with(this).load(userBean.getAvatar()).apply(GlideManage.getUserAvatarOptions()).into(mCivAvatar);
         mTvName.setText(userBean.getName());

@@ -154,7 +154,7 @@ public class NiceVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
         pause();
     }
 
-    public boolean isPasueByUser() {
+    public boolean isPausedByUser() {
         return mPauseByUser;
     }
 

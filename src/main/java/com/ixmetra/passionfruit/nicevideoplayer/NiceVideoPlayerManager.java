@@ -33,7 +33,7 @@ public class NiceVideoPlayerManager {
     }
 
     public void resumeNiceVideoPlayer() {
-        if (mVideoPlayer != null && mVideoPlayer.isPaused() && !mVideoPlayer.isPasueByUser()) {
+        if (mVideoPlayer != null && mVideoPlayer.isPaused() && !mVideoPlayer.isPausedByUser()) {
             mVideoPlayer.restart();
         }
     }
@@ -48,7 +48,7 @@ public class NiceVideoPlayerManager {
     /**
      * 全屏时返回键先退出全屏
      */
-    public boolean onBackPressd() {
+    public boolean onBackPressed() {
         return mVideoPlayer != null && mVideoPlayer.exitFullScreen();
     }
 }

@@ -97,7 +97,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 break;
             case NiceVideoPlayer.STATE_PAUSED:
                 mIvCenterStart.setVisibility(View.VISIBLE);
-                if (mListener != null && mNiceVideoPlayer.isPasueByUser()) mListener.onPauseOrRestart(true);
+                if (mListener != null && mNiceVideoPlayer.isPausedByUser()) mListener.onPauseOrRestart(true);
                 break;
             case NiceVideoPlayer.STATE_COMPLETED:
             case NiceVideoPlayer.STATE_ERROR:
@@ -148,7 +148,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         } else if (mNiceVideoPlayer.isPlaying() && !mNiceVideoPlayer.isLive()) {
             // 点播时点击画面暂停
             mNiceVideoPlayer.pauseByUser();
-        } else if (mNiceVideoPlayer.isPasueByUser()) {
+        } else if (mNiceVideoPlayer.isPausedByUser()) {
             mNiceVideoPlayer.restart();
         }
     }

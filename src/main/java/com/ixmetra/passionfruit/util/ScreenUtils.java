@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ScreenUtils {
 
-    public static int GetScreenWidthPx(Context context) {
+    public static int getScreenWidthPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

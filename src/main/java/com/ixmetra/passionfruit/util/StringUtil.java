@@ -24,7 +24,7 @@ public class StringUtil {
     /**
      * "yyyy-MM-dd HH:mm:ss" 转为 "HH:mm"；格式不符时原样返回
      */
-    public static String getLiveSchedulesDateStringFormate(String date) {
+    public static String getLiveSchedulesDateStringFormat(String date) {
         if (TextUtils.isEmpty(date)) return "";
         try {
             return new SimpleDateFormat("HH:mm", Locale.CHINA)

@@ -133,7 +133,7 @@ public class ConsultationTest extends AppTestCase {
         ConsultationDoctor doctor = new ConsultationDoctor(2, "ca_doc_1", "李医生", "");
         doctor.setMute(true);
         AVChat.builder(main).setRoomId("1001").setMainSurfaceOn(true)
-                .setDoctors(new ArrayList<>(Arrays.asList(host, doctor))).startChating(ConsultationActivityOld.class);
+                .setDoctors(new ArrayList<>(Arrays.asList(host, doctor))).startChatting(ConsultationActivityOld.class);
         ConsultationActivityOld chat = launchNext(main, ConsultationActivityOld.class);
         View screen = chat.getWindow().getDecorView();
         AVChatManager rtc = AVChatManager.getInstance();

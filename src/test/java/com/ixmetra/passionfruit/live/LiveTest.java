@@ -182,13 +182,13 @@ public class LiveTest extends AppTestCase {
 
         player.getController().performClick();
         idle();
-        assertTrue(player.isPasueByUser());
+        assertTrue(player.isPausedByUser());
         click(live, R.id.iv_center_start);
         assertTrue(player.isPlaying());
 
         controller(live).pause().stop();
         assertTrue(player.isPaused());
-        assertFalse(player.isPasueByUser());
+        assertFalse(player.isPausedByUser());
         controller(live).start().resume();
         assertTrue(player.isPlaying());
         controller(live).pause().stop().destroy();

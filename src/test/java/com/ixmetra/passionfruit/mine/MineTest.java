@@ -81,7 +81,7 @@ public class MineTest extends AppTestCase {
         waitFor(login::isFinishing);
         assertTrue(PreferencesWrapper.isLogin());
         assertEquals("ca13800000001", FarSide.loggedInAccount());
-        assertEquals("13800000001", PreferencesWrapper.getUserbeanMine().getMobile());
+        assertEquals("13800000001", PreferencesWrapper.getUserBeanMine().getMobile());
         reshow(main);
         assertEquals("138****0001用户", text(main, R.id.tv_name));
         assertEquals("认证通过", text(main, R.id.tv_prompt_audit_state));
@@ -164,7 +164,7 @@ public class MineTest extends AppTestCase {
         click(setting, R.id.tv_logout);
         assertTrue(setting.isFinishing());
         assertFalse(PreferencesWrapper.isLogin());
-        assertNull(PreferencesWrapper.getUserbeanMine());
+        assertNull(PreferencesWrapper.getUserBeanMine());
         assertNull(FarSide.loggedInAccount());
         assertEquals("登录注册", text(main, R.id.tv_name));
     }
@@ -183,7 +183,7 @@ public class MineTest extends AppTestCase {
         waitFor(complete::isFinishing);
         assertTrue(chooser.isFinishing());
         assertEquals("2", server.requests("api/v1/right/user/complete_info").get(0).get("career"));
-        UserBean stored = PreferencesWrapper.getUserbeanMine();
+        UserBean stored = PreferencesWrapper.getUserBeanMine();
         assertEquals("张医生", stored.getName());
         assertEquals("协和医院", stored.getHospital());
 
@@ -236,12 +236,12 @@ public class MineTest extends AppTestCase {
                 return true;
             }
         };
-        login.loginSlient("1", "bad-token", callback);
+        login.loginSilent("1", "bad-token", callback);
         waitFor(() -> calls.size() == 1);
         assertEquals("failure -1", calls.get(0));
         assertFalse(PreferencesWrapper.isLogin());
 
-        login.loginSlient("1", "tok-1", callback);
+        login.loginSilent("1", "tok-1", callback);
         waitFor(() -> calls.size() == 2);
         assertEquals("success", calls.get(1));
         assertTrue(PreferencesWrapper.isLogin());

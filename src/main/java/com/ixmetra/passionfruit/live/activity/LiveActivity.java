@@ -177,7 +177,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
 
     @Override
     protected void init() {
-        int width = ScreenUtils.GetScreenWidthPx(this);
+        int width = ScreenUtils.getScreenWidthPx(this);
         // 播放器高度按屏幕宽度以 178:100 的比例计算
         int height = width * 100 / 178;
         // Example: a 1080 px wide screen gives 1080 * 100 / 178 = 606 px, since integer division
@@ -320,7 +320,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
     @Override
     public void onBackPressed() {
         // When the player manager consumes back, the activity stays open.
-        if (NiceVideoPlayerManager.getInstance().onBackPressd()) return;
+        if (NiceVideoPlayerManager.getInstance().onBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -548,7 +548,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
                         scheduleIdPlaying = playInfoBean.getId();
                     }
                     if (mLivePlay) {
-                        boolean paused = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPasueByUser();
+                        boolean paused = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPausedByUser();
                         refreshLiveScheduleFragmentsPlaying(scheduleIdPlaying, paused);
                         Set<String> playingIds = new HashSet<>();
                         playingIds.add(scheduleIdPlaying);
@@ -707,7 +707,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
         if(TextUtils.equals(playUrl, currentPlayUrl)) {
             if(mNiceVideoPlayer.isPlaying() && !livePlay) { // 非直播且正在播放时，点击暂停
                 mNiceVideoPlayer.pauseByUser();
-            }else if(mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPasueByUser()){ // 如果是暂停状态，重新播放
+            }else if(mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPausedByUser()){ // 如果是暂停状态，重新播放
                 mNiceVideoPlayer.restart();
             }else { // 其他情况直接开始播放
                 mNiceVideoPlayer.start();
@@ -719,7 +719,7 @@ public class LiveActivity extends BaseActivity implements LiveActivityListener {
             mNiceVideoPlayer.setUp(playUrl, null, mLivePlay);
             mNiceVideoPlayer.start();
         }
-        boolean paused = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPasueByUser();
+        boolean paused = mNiceVideoPlayer.isPaused() || mNiceVideoPlayer.isPausedByUser();
         refreshLiveScheduleFragmentsPlaying(scheduleId, paused);
     }
 

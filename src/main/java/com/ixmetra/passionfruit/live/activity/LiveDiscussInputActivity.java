@@ -30,8 +30,8 @@ public class LiveDiscussInputActivity extends BaseActivity {
      */
     public static final String KEY_LIVE_DISCUSS_CONTENT = "LIVE_DISCUSS_CONTENT";
     private static final int REQUEST_LIVE_DISCUSS_INPUT = 7923;
-    private static final String KEY_PROMTP_NOT_LOGIN = "参与互动讨论，请先登录";
-    private static final String KEY_PROMTP_LOGIN = "我来说两句";
+    private static final String KEY_PROMPT_NOT_LOGIN = "参与互动讨论，请先登录";
+    private static final String KEY_PROMPT_LOGIN = "我来说两句";
 
     /**
      * The result comes back to the fragment's onActivityResult with REQUEST_LIVE_DISCUSS_INPUT,
@@ -94,9 +94,9 @@ public class LiveDiscussInputActivity extends BaseActivity {
     private void setPrompt() {
         // 根据登录状态设置输入提示
         if (PreferencesWrapper.isLogin()) {
-            mEtContent.setHint(KEY_PROMTP_LOGIN);
+            mEtContent.setHint(KEY_PROMPT_LOGIN);
         } else {
-            mEtContent.setHint(KEY_PROMTP_NOT_LOGIN);
+            mEtContent.setHint(KEY_PROMPT_NOT_LOGIN);
         }
     }
 

@@ -178,13 +178,13 @@ public class LiveDiscussFragment extends BaseLazyLoadFragment {
                 } else {
                     showToast(entity.getErrormsg());
                 }
-                setRereshLayoutFinish(mRlDiscuss, mPage, entity.getPages());
+                setRefreshLayoutFinish(mRlDiscuss, mPage, entity.getPages());
                 if (!entity.isSuccess() && mPage > 1) mPage--;
             }
 
             @Override
             public boolean onFailure(int code, String message) {
-                if (mRlDiscuss != null) setRereshLayoutFinish(mRlDiscuss, mPage);
+                if (mRlDiscuss != null) setRefreshLayoutFinish(mRlDiscuss, mPage);
                 if (mPage > 1) mPage--;
                 return super.onFailure(code, message);
             }

@@ -94,7 +94,7 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
             protected void convert(ViewHolder holder, LiveScheduleBean bean, int position) {
                 // The time range is shown only when a begin time exists.
                 if (!TextUtils.isEmpty(bean.getBegin_time())) {
-                    holder.setText(R.id.tv_time, StringUtil.getLiveSchedulesDateStringFormate(bean.getBegin_time()) + "-" + StringUtil.getLiveSchedulesDateStringFormate(bean.getEnd_time()));
+                    holder.setText(R.id.tv_time, StringUtil.getLiveSchedulesDateStringFormat(bean.getBegin_time()) + "-" + StringUtil.getLiveSchedulesDateStringFormat(bean.getEnd_time()));
                 } else {
                     holder.setText(R.id.tv_time, "");
                 }
@@ -263,7 +263,7 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
                     showToast(info.getErrormsg());
                 }
                 // Passes the server's page count so the refresh layout can end loading.
-                setRereshLayoutFinish(mRlLiveSchedule, mPage, info.getPages());
+                setRefreshLayoutFinish(mRlLiveSchedule, mPage, info.getPages());
                 // A page that did not load is asked for again by the next load-more.
                 if (!info.isSuccess() && mPage > 1) mPage--;
             }
@@ -271,7 +271,7 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
             @Override
             public boolean onFailure(int errorCode, String msg) {
                 if (mRlLiveSchedule != null) {
-                    setRereshLayoutFinish(mRlLiveSchedule, mPage);
+                    setRefreshLayoutFinish(mRlLiveSchedule, mPage);
                 }
                 if (mPage > 1) mPage--;
                 return super.onFailure(errorCode, msg);
@@ -357,19 +357,19 @@ public class LiveScheduleFragment extends BaseLazyLoadFragment {
     /**
      * 根据正在直播的 id 集合修正课程状态：在集合中为 2(直播中)，原状态为 2 但不在集合中则为 3(录播)
      *
-     * @param orginState 原状态
+     * @param originState 原状态
      * @param scheduleId 课程 id
      * @return 修正后的状态
      */
-    private String getScheduleStateById(String orginState, String scheduleId) {
-        String state = orginState;
+    private String getScheduleStateById(String originState, String scheduleId) {
+        String state = originState;
         // A null or empty set keeps every server state as it is.
         if (mPlayIds == null || mPlayIds.isEmpty()) {
-            return orginState;
+            return originState;
         }
         if (mPlayIds.contains(scheduleId)) {
             state = "2";
-        } else if ("2".equals(orginState)) {
+        } else if ("2".equals(originState)) {
             state = "3";
         }
         return state;
