@@ -220,16 +220,16 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        List<String> mPermissionList = new ArrayList<>();
+        List<String> permissionList = new ArrayList<>();
         //逐个判断你要的权限是否已经通过
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                mPermissionList.add(permission);
+                permissionList.add(permission);
             }
         }
-        if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
-            String[] permissionArray = new String[mPermissionList.size()];
-            mPermissionList.toArray(permissionArray);
+        if (permissionList.size() > 0) {//有权限没有通过，需要申请
+            String[] permissionArray = new String[permissionList.size()];
+            permissionList.toArray(permissionArray);
             ActivityCompat.requestPermissions(this, permissionArray, 234);
         }
     }
@@ -400,8 +400,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
 
-                    int size = doctors.size();
-                    if (size >= 4) {
+                    if (doctors.size() >= 4) {
                         showToast("参与人数已达到上限");
                         return;
                     }
@@ -456,8 +455,7 @@ public class MainActivity extends BaseActivity {
                             } else if ("2".equals(state)) {
                                 showToast(entity.getErrormsg());
                             } else {
-                                String create_im_id = data.getCreate_im_id();
-                                checkLvpStatus(create_im_id);
+                                checkLvpStatus(data.getCreate_im_id());
                             }
                         } else {
                             showToast(entity.getErrormsg());
@@ -505,17 +503,16 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Object o) {
-                        VersionEntiry entiry = (VersionEntiry) o;
-                        if (entiry.getSuccess() == 1) {
-                            final VersionEntiry.DataBean.VersionBean versionBean = entiry.getData().getLatest_version();
+                        VersionEntiry entity = (VersionEntiry) o;
+                        if (entity.getSuccess() == 1) {
+                            final VersionEntiry.DataBean.VersionBean versionBean = entity.getData().getLatest_version();
                             if (versionBean != null) {
-                                int version_code = versionBean.getBuildValue();
-                                if (version_code > AppUtils.getVersionCode(MainActivity.this)) {
+                                if (versionBean.getBuildValue() > AppUtils.getVersionCode(MainActivity.this)) {
                                     startUpdate(versionBean);
                                 }
                             }
                         } else {
-                            showToast(entiry.getErrormsg());
+                            showToast(entity.getErrormsg());
                         }
                     }
                 }

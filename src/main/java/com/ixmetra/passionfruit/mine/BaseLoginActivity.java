@@ -126,7 +126,6 @@ public abstract class BaseLoginActivity extends BaseActivity {
         String token = userBean.getIm_token();
         // 登录
         LoginInfo info = new LoginInfo(account, token);
-        String name = userBean.getName();
 
 
         com.netease.nimlib.sdk.RequestCallback<LoginInfo> callback =

@@ -47,11 +47,11 @@ public class LiveIntroFragment extends BaseFragment {
      * The string is split on commas in init, so several URLs must be joined with "," and no
      * spaces.
      */
-    public static LiveIntroFragment newInstance(String news) {
+    public static LiveIntroFragment newInstance(String pic) {
         LiveIntroFragment fragment = new LiveIntroFragment();
 
         Bundle args = new Bundle();
-        args.putString(PARAM_URL_PIC, news);
+        args.putString(PARAM_URL_PIC, pic);
         fragment.setArguments(args);
         return fragment;
     }
@@ -140,9 +140,9 @@ public class LiveIntroFragment extends BaseFragment {
     }
 
     private void show4(String[] split) {
-        for (int i1 = 0; i1 < split.length; i1++) {
-            final int target = i1;
-            Glide.with(this).asBitmap().load(split[i1]).into(new SimpleTarget<Bitmap>() {
+        for (int i = 0; i < split.length; i++) {
+            final int target = i;
+            Glide.with(this).asBitmap().load(split[i]).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     setBitmapToImg(target, resource);
