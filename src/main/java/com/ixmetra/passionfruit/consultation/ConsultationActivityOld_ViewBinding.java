@@ -21,23 +21,23 @@ import com.ixmetra.passionfruit.R;
 public class ConsultationActivityOld_ViewBinding implements Unbinder {
   private ConsultationActivityOld target;
 
-  private View view2131296732;
+  private View llSettingView;
 
-  private View view2131296977;
+  private View rlContentView;
 
-  private View view2131297230;
+  private View tvExitView;
 
-  private View view2131297198;
+  private View tvCameraOpenedClosedView;
 
-  private View view2131297243;
+  private View tvLoudspeakerOpenedClosedView;
 
-  private View view2131297313;
+  private View tvVolumeOpenedClosedView;
 
-  private View view2131297197;
+  private View tvCameraExchangeView;
 
-  private View view2131297246;
+  private View tvMembersView;
 
-  private View view2131297285;
+  private View tvResizeView;
 
   @UiThread
   public ConsultationActivityOld_ViewBinding(ConsultationActivityOld target) {
@@ -63,7 +63,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
     // listener even though the target field is cleared first.
     view = Utils.findRequiredView(source, R.id.ll_setting, "field 'mLlSetting' and method 'onViewClicked'");
     target.mLlSetting = view;
-    view2131296732 = view;
+    llSettingView = view;
     // DebouncingOnClickListener shares one enabled flag across all instances. A second click on
     // any bound view is dropped until the posted re-enable runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
     target.mIvNetworkQuality = Utils.findRequiredViewAsType(source, R.id.iv_network_quality, "field 'mIvNetworkQuality'", ImageView.class);
     // rl_content has no field. This reference exists only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.rl_content, "method 'onViewClicked'");
-    view2131296977 = view;
+    rlContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_exit, "method 'onViewClicked'");
-    view2131297230 = view;
+    tvExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_camera_opened_closed, "method 'onViewClicked'");
-    view2131297198 = view;
+    tvCameraOpenedClosedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_loudspeaker_opened_closed, "method 'onViewClicked'");
-    view2131297243 = view;
+    tvLoudspeakerOpenedClosedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_volume_opened_closed, "method 'onViewClicked'");
-    view2131297313 = view;
+    tvVolumeOpenedClosedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_camera_exchange, "method 'onViewClicked'");
-    view2131297197 = view;
+    tvCameraExchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_members, "method 'onViewClicked'");
-    view2131297246 = view;
+    tvMembersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_resize, "method 'onViewClicked'");
-    view2131297285 = view;
+    tvResizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -206,23 +206,23 @@ public class ConsultationActivityOld_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous listeners, each holding target, from views that
     // can outlive this binding.
-    view2131296732.setOnClickListener(null);
-    view2131296732 = null;
-    view2131296977.setOnClickListener(null);
-    view2131296977 = null;
-    view2131297230.setOnClickListener(null);
-    view2131297230 = null;
-    view2131297198.setOnClickListener(null);
-    view2131297198 = null;
-    view2131297243.setOnClickListener(null);
-    view2131297243 = null;
-    view2131297313.setOnClickListener(null);
-    view2131297313 = null;
-    view2131297197.setOnClickListener(null);
-    view2131297197 = null;
-    view2131297246.setOnClickListener(null);
-    view2131297246 = null;
-    view2131297285.setOnClickListener(null);
-    view2131297285 = null;
+    llSettingView.setOnClickListener(null);
+    llSettingView = null;
+    rlContentView.setOnClickListener(null);
+    rlContentView = null;
+    tvExitView.setOnClickListener(null);
+    tvExitView = null;
+    tvCameraOpenedClosedView.setOnClickListener(null);
+    tvCameraOpenedClosedView = null;
+    tvLoudspeakerOpenedClosedView.setOnClickListener(null);
+    tvLoudspeakerOpenedClosedView = null;
+    tvVolumeOpenedClosedView.setOnClickListener(null);
+    tvVolumeOpenedClosedView = null;
+    tvCameraExchangeView.setOnClickListener(null);
+    tvCameraExchangeView = null;
+    tvMembersView.setOnClickListener(null);
+    tvMembersView = null;
+    tvResizeView.setOnClickListener(null);
+    tvResizeView = null;
   }
 }

@@ -21,23 +21,23 @@ import com.ixmetra.passionfruit.R;
 public class ConsultationActivity_ViewBinding implements Unbinder {
   private ConsultationActivity target;
 
-  private View view2131296732;
+  private View llSettingView;
 
-  private View view2131296977;
+  private View rlContentView;
 
-  private View view2131297230;
+  private View tvExitView;
 
-  private View view2131297198;
+  private View tvCameraOpenedClosedView;
 
-  private View view2131297243;
+  private View tvLoudspeakerOpenedClosedView;
 
-  private View view2131297313;
+  private View tvVolumeOpenedClosedView;
 
-  private View view2131297197;
+  private View tvCameraExchangeView;
 
-  private View view2131297246;
+  private View tvMembersView;
 
-  private View view2131297285;
+  private View tvResizeView;
 
   @UiThread
   public ConsultationActivity_ViewBinding(ConsultationActivity target) {
@@ -63,7 +63,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
     // detaching the listener through the private copy.
     view = Utils.findRequiredView(source, R.id.ll_setting, "field 'mLlSetting' and method 'onViewClicked'");
     target.mLlSetting = view;
-    view2131296732 = view;
+    llSettingView = view;
     // All DebouncingOnClickListener instances share one enabled flag. After a click, clicks on
     // every bound view are ignored until the posted re-enable runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
     // rl_content is bound for clicks only. The reference is kept just for detaching the listener
     // in unbind.
     view = Utils.findRequiredView(source, R.id.rl_content, "method 'onViewClicked'");
-    view2131296977 = view;
+    rlContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_exit, "method 'onViewClicked'");
-    view2131297230 = view;
+    tvExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_camera_opened_closed, "method 'onViewClicked'");
-    view2131297198 = view;
+    tvCameraOpenedClosedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_loudspeaker_opened_closed, "method 'onViewClicked'");
-    view2131297243 = view;
+    tvLoudspeakerOpenedClosedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_volume_opened_closed, "method 'onViewClicked'");
-    view2131297313 = view;
+    tvVolumeOpenedClosedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_camera_exchange, "method 'onViewClicked'");
-    view2131297197 = view;
+    tvCameraExchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_members, "method 'onViewClicked'");
-    view2131297246 = view;
+    tvMembersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_resize, "method 'onViewClicked'");
-    view2131297285 = view;
+    tvResizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -205,23 +205,23 @@ public class ConsultationActivity_ViewBinding implements Unbinder {
 
     // Each listener captures target. Clearing them stops the views from keeping the activity
     // reachable after unbind.
-    view2131296732.setOnClickListener(null);
-    view2131296732 = null;
-    view2131296977.setOnClickListener(null);
-    view2131296977 = null;
-    view2131297230.setOnClickListener(null);
-    view2131297230 = null;
-    view2131297198.setOnClickListener(null);
-    view2131297198 = null;
-    view2131297243.setOnClickListener(null);
-    view2131297243 = null;
-    view2131297313.setOnClickListener(null);
-    view2131297313 = null;
-    view2131297197.setOnClickListener(null);
-    view2131297197 = null;
-    view2131297246.setOnClickListener(null);
-    view2131297246 = null;
-    view2131297285.setOnClickListener(null);
-    view2131297285 = null;
+    llSettingView.setOnClickListener(null);
+    llSettingView = null;
+    rlContentView.setOnClickListener(null);
+    rlContentView = null;
+    tvExitView.setOnClickListener(null);
+    tvExitView = null;
+    tvCameraOpenedClosedView.setOnClickListener(null);
+    tvCameraOpenedClosedView = null;
+    tvLoudspeakerOpenedClosedView.setOnClickListener(null);
+    tvLoudspeakerOpenedClosedView = null;
+    tvVolumeOpenedClosedView.setOnClickListener(null);
+    tvVolumeOpenedClosedView = null;
+    tvCameraExchangeView.setOnClickListener(null);
+    tvCameraExchangeView = null;
+    tvMembersView.setOnClickListener(null);
+    tvMembersView = null;
+    tvResizeView.setOnClickListener(null);
+    tvResizeView = null;
   }
 }
